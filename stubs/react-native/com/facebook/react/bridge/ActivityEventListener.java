@@ -1,0 +1,12 @@
+// Stand-in for React Native (com.facebook.react), which cannot run on a JVM: only the members this project
+// and react-native-sms call, plus the host part that creates the native modules. Not the real framework.
+package com.facebook.react.bridge;
+
+import android.app.Activity;
+import android.content.Intent;
+
+public interface ActivityEventListener {
+  void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data);
+
+  void onNewIntent(Intent intent);
+}

@@ -1,0 +1,9 @@
+// Stand-in for React Native (com.facebook.react), which cannot run on a JVM: only the members this project
+// and react-native-sms call, plus the host part that creates the native modules. Not the real framework.
+package com.facebook.react.bridge;
+
+public interface ReadableArray {
+  int size();
+
+  String getString(int index);
+}

@@ -1,0 +1,17 @@
+// Stand-in for React Native (com.facebook.react), which cannot run on a JVM: only the members this project
+// and react-native-sms call, plus the host part that creates the native modules. Not the real framework.
+package com.facebook.react.bridge;
+
+public interface ReadableMap {
+  boolean hasKey(String name);
+
+  boolean getBoolean(String name);
+
+  int getInt(String name);
+
+  String getString(String name);
+
+  ReadableArray getArray(String name);
+
+  ReadableMap getMap(String name);
+}

@@ -1,0 +1,11 @@
+// Stand-in for React Native (com.facebook.react), which cannot run on a JVM: only the members this project
+// and react-native-sms call, plus the host part that creates the native modules. Not the real framework.
+package com.facebook.react.modules.core;
+
+import com.facebook.react.bridge.JavaScriptModule;
+
+public final class DeviceEventManagerModule {
+  public interface RCTDeviceEventEmitter extends JavaScriptModule {
+    void emit(String eventName, Object data);
+  }
+}
