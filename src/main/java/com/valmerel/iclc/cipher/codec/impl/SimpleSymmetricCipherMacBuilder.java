@@ -106,7 +106,8 @@ public final class SimpleSymmetricCipherMacBuilder implements ICipherMacBuilder 
      * @throws IllegalArgumentException        - null argument
      * @throws CodecException               - MAC construction error
      */
-    private byte[] encode(final byte[] mac)
+    @Override
+    public final byte[] encode(final byte[] mac)
             throws IllegalArgumentException, CodecException {
 
         ArgUtils.assertNotNull(mac);
@@ -207,7 +208,11 @@ public final class SimpleSymmetricCipherMacBuilder implements ICipherMacBuilder 
                 // Both parts are fed through one cipher session, so the result equals the MAC of
                 // their concatenation. Each update output is collected in order so the final tail
                 // still covers both parts.
-                byteArrEncoder.addByteArr(this.cipher.update(mac[i]));
+                // update returns null when a part completes no block; there is nothing to collect then
+                final byte[] part = this.cipher.update(mac[i]);
+                if (part != null) {
+                    byteArrEncoder.addByteArr(part);
+                }
             }
             byteArrEncoder.addByteArr(this.cipher.doFinal());
             final byte[] finalData = byteArrEncoder.getBytes();
@@ -224,11 +229,6 @@ public final class SimpleSymmetricCipherMacBuilder implements ICipherMacBuilder 
         } catch (final RuntimeException ex) {
             throw new CodecException("internal error", ex);
         }
-    }
-
-    @Override
-    public final Object encode(Object obj) throws IllegalArgumentException, CodecException {
-        return encode((byte[]) obj);
     }
 
 }

@@ -17,7 +17,7 @@ import com.valmerel.io.csl.core.crypto.codec.ICslCryptoSessionRequestCodec;
  *
  * @see ICslCryptoSessionRequestCodec
  */
-public final class DefaultCslCryptoSessionRequestCodec extends AbstractSimpleDataCodec implements ICslCryptoSessionRequestCodec {
+public final class DefaultCslCryptoSessionRequestCodec extends AbstractSimpleDataCodec<CslCryptoSessionRequest> implements ICslCryptoSessionRequestCodec {
 
     /**
      * This codec always uses the default byte order.

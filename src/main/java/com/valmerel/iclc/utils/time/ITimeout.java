@@ -1,0 +1,9 @@
+package com.valmerel.iclc.utils.time;
+
+public interface ITimeout {
+
+	/** Starts the period again from now. */
+	void reset();
+
+	boolean isExpired();
+}
