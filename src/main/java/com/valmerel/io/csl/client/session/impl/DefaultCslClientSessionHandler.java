@@ -19,6 +19,7 @@ import com.valmerel.io.csl.client.session.exception.CslClientSessionInitRemoteAu
 import com.valmerel.io.csl.client.session.exception.CslSessionInitTimeoutException;
 import com.valmerel.io.csl.core.context.ICslCoreIoContext;
 import com.valmerel.io.csl.core.crypto.CslCryptoSessionHandshakeStep;
+import com.valmerel.io.csl.core.crypto.CslCryptoSessionRequest;
 import com.valmerel.io.csl.core.crypto.CslCryptoSystemID;
 import com.valmerel.io.csl.core.crypto.exception.CslCryptoException;
 import com.valmerel.io.csl.core.crypto.exception.CslCryptoSystemNotAvailableException;
@@ -144,8 +145,9 @@ public final class DefaultCslClientSessionHandler implements ICslClientSessionHa
 		
 		int lastStepIndex = 0;
 		try {
-			CslCryptoSessionHandshakeStep outgoingStep = handshakeHandler.initClientMode();
-			CslCryptoSessionHandshakeStep incomingStep = channel.sendReceiveHandshakeRequest(outgoingStep);
+			CslCryptoSessionRequest request = handshakeHandler.initClientMode();
+			CslCryptoSessionHandshakeStep incomingStep = channel.sendReceiveHandshakeRequest(request);
+			CslCryptoSessionHandshakeStep outgoingStep;
 			lastStepIndex = incomingStep.getStepIndex();
 			
 			while (!handshakeHandler.isComplete()) {
