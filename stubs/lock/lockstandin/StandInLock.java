@@ -2,7 +2,7 @@
 package lockstandin;
 
 /**
- * The stand-in lock; for now its radio with a given packet handler.
+ * The stand-in lock: its radio with a given packet handler, or with its link over a payload handler.
  */
 public class StandInLock {
 
@@ -12,6 +12,11 @@ public class StandInLock {
 
 	public StandInLock(final String address, final LockPacketHandler packetHandler) {
 		this.radio = new LockRadio(address, packetHandler);
+	}
+
+	/** The lock at DEFAULT_ADDRESS: its link (the app's link keys) over the given payload handler. */
+	public StandInLock(final LockPayloadHandler payloadHandler) {
+		this(DEFAULT_ADDRESS, new LockLink(payloadHandler));
 	}
 
 	public final LockRadio getRadio() {
