@@ -224,7 +224,7 @@ public final class SbtModelCodecs {
 
     public static final SbtModelTlvCodec<SbtUser> USER = new SbtModelTlvCodec<>(0x01, (v, e) -> {
         addField(e, USER_ID, v.getId());
-        addField(e, EXTRA_PIN, v.getExtraPin().isEmpty() ? null : v.getExtraPin());
+        addField(e, EXTRA_PIN, v.hasExtraPin() ? v.getExtraPin() : null);
         addField(e, USER_OPTIONS, v.getOptions());
         addField(e, USER_DESCRIPTION, v.getDescription());
     }, d -> {
@@ -289,7 +289,7 @@ public final class SbtModelCodecs {
 
     // ------------------------------------------------------------------------------ configuration
 
-    public static void writeCfgValue(final SbtCfgParamValue value, final IByteArrEncoder encoder) {
+    private static void writeCfgValue(final SbtCfgParamValue value, final IByteArrEncoder encoder) {
         final Object v = value.getValue();
         final int size = value.getType().getSize();
         if (v instanceof Boolean) {
@@ -309,7 +309,7 @@ public final class SbtModelCodecs {
         }
     }
 
-    public static SbtCfgParamValue readCfgValue(final SbtCfgParamType type, final IByteArrDecoder decoder) {
+    private static SbtCfgParamValue readCfgValue(final SbtCfgParamType type, final IByteArrDecoder decoder) {
         final Class<?> valueClass = type.getValueClass();
         final int size = type.getSize();
         final Object value;

@@ -41,9 +41,8 @@ import java.util.List;
 
 /**
  * The command specs of feature levels 2 to 4 and of the info exchange: each one's opcode (codes:
- * {@link SbtOpcode}) and the byte codecs of its request and reply payloads. Integers are unsigned
- * big-endian, an enum is a u8 (the constant's ordinal), text is UTF-8; TLVs and model values as in
- * {@link SbtModelCodecs}. Payloads by type:
+ * {@link SbtOpcode}) and the byte codecs of its request and reply payloads. Value encodings (u8,
+ * u16, u32, enum, text) and TLVs as in {@link SbtModelCodecs}. Payloads by type:
  * <pre>
  * SbtEmpty                       no bytes
  * SbtTlv                         exactly one TLV

@@ -29,6 +29,13 @@ public final class SbtUser extends AbstractSimplePojo {
         return extraPin;
     }
 
+    /**
+     * An EMPTY extra PIN counts as none: the user is sent without the PIN field.
+     */
+    public final boolean hasExtraPin() {
+        return !extraPin.isEmpty();
+    }
+
     /** null if none. */
     public final SbtUserOptions getOptions() {
         return options;

@@ -5,8 +5,7 @@ import com.valmerel.iclc.model.core.pojo.AbstractSimplePojo;
 import java.util.regex.Pattern;
 
 /**
- * A user's extra PIN: 4 to 8 decimal digits, or {@link #EMPTY} for none. A user carrying EMPTY is
- * sent without the PIN field.
+ * A user's extra PIN: 4 to 8 decimal digits, or {@link #EMPTY} for none.
  */
 public final class SbtUserExtraPin extends AbstractSimplePojo {
 
