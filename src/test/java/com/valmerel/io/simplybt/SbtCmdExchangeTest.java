@@ -4,13 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 
+import com.valmerel.droid.argo.sdk.internal.DefaultArgoCslCoreFactory;
 import com.valmerel.iclc.utils.lang.array.UBytes;
+import com.valmerel.iclc.utils.lang.string.HexStringUtils;
+import com.valmerel.io.btle.api.core.BtDeviceAddress;
+import com.valmerel.io.btle.api.core.BtTypedDeviceAddress;
+import com.valmerel.io.btle.api.core.EBtDeviceAddressType;
+import com.valmerel.io.btle.droid.DroidBtleManager;
+import com.valmerel.io.csl.client.ICslClientBasicFactory;
+import com.valmerel.io.csl.client.conn.ICslUnicastClientConnection;
+import com.valmerel.io.csl.client.connector.btle.impl.DefaultBtleCslClientConnector;
+import com.valmerel.io.csl.client.context.ICslClientContext;
+import com.valmerel.io.csl.client.impl.DefaultCslClientBasicFactory;
 import com.valmerel.io.simplybt.client.cmd.ISbtClientCmdExecutionStrategy;
 import com.valmerel.io.simplybt.client.cmd.exception.SbtClientCmdException;
 import com.valmerel.io.simplybt.client.cmd.exception.SbtClientCmdInvalidResponseException;
+import com.valmerel.io.simplybt.client.cmd.impl.DefaultSbtClientCmdExecutionStrategy;
 import com.valmerel.io.simplybt.client.cmd.impl.DefaultSbtClientFl4MasterCmdHandler;
 import com.valmerel.io.simplybt.client.context.impl.DefaultSbtClientModelCodecProvider;
-import com.valmerel.io.simplybt.core.cmd.ISbtCmdSpec;
+import com.valmerel.io.simplybt.client.exception.SbtClientNotConnectedException;
 import com.valmerel.io.simplybt.core.cmd.SbtEmpty;
 import com.valmerel.io.simplybt.core.cmd.impl.DefaultSbtCmdSpecFactory;
 import com.valmerel.io.simplybt.core.frame.SbtMessageCodec;
@@ -22,41 +34,54 @@ import com.valmerel.io.simplybt.core.model.info.SbtInfoServer;
 import com.valmerel.io.simplybt.core.model.user.SbtUserExtraPin;
 import com.valmerel.io.simplybt.core.model.user.SbtUserType;
 
+import lockstandin.LockPayloadHandler;
 import lockstandin.LockSbtResponder;
 import lockstandin.LockState;
+import lockstandin.StandInLock;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
- * Commands as the handlers run them, answered by the stand-in lock: request bytes by the spec, the
- * lock's reply bytes decoded by the same spec.
+ * Commands run by the execution strategy over a CSL session with the stand-in lock, as the SDK
+ * joins them.
  */
+@RunWith(RobolectricTestRunner.class)
 public class SbtCmdExchangeTest {
 
-    /** Hands each request straight to the lock's responder and counts the commands sent. */
-    private static final class LoopbackStrategy implements ISbtClientCmdExecutionStrategy {
-
-        private final LockSbtResponder lock = new LockSbtResponder(new LockState());
-        int sent;
-
-        @Override
-        public <Q, R> R execAndProcessCmd(final ISbtCmdSpec<Q, R> spec, final Q request) throws SbtClientCmdException {
-            sent++;
-            return SbtMessageCodec.decodeReply(spec, lock.onPayload(SbtMessageCodec.encodeRequest(spec, request)));
-        }
-    }
-
     private final DefaultSbtCmdSpecFactory specs = new DefaultSbtCmdSpecFactory();
-    private final LoopbackStrategy strategy = new LoopbackStrategy();
-    private final DefaultSbtClientFl4MasterCmdHandler handler =
-            new DefaultSbtClientFl4MasterCmdHandler(strategy, specs, new DefaultSbtClientModelCodecProvider());
+    private ICslUnicastClientConnection connection;
+    private ISbtClientCmdExecutionStrategy strategy;
+    private DefaultSbtClientFl4MasterCmdHandler handler;
+    private int payloads;
+
+    private void connect(final LockPayloadHandler lock) throws Exception {
+        new StandInLock(payload -> {
+            payloads++;
+            return lock.onPayload(payload);
+        }).getRadio().putInRange("ARGO-1", 0x1A2B);
+        final ICslClientBasicFactory csl = new DefaultCslClientBasicFactory(new DefaultArgoCslCoreFactory());
+        final ICslClientContext context = csl.createClientContext();
+        context.getClientIoSettings().setSessionIoTimeout();
+        connection = new DefaultBtleCslClientConnector()
+                .createClientConnectionFactory(new DroidBtleManager(RuntimeEnvironment.getApplication()).getDefaultAdapter())
+                .createConnection(context, new BtTypedDeviceAddress(EBtDeviceAddressType.RANDOM,
+                        new BtDeviceAddress(HexStringUtils.hexStringToByteArr(StandInLock.DEFAULT_ADDRESS, 6))), 5000, null);
+        connection.connect();
+        strategy = new DefaultSbtClientCmdExecutionStrategy(
+                csl.createDataChannelFactory().createChannel(csl.createSessionHandler().startSession(connection), connection));
+        handler = new DefaultSbtClientFl4MasterCmdHandler(strategy, specs, new DefaultSbtClientModelCodecProvider());
+    }
 
     @Test
     public void pingAndInfoExchangeAreAnsweredByTheLock() throws Exception {
+        connect(new LockSbtResponder(new LockState()));
         handler.ping();
         final SbtInfoServer info = strategy.execAndProcessCmd(specs.createInfoExchangeCmdSpec(), SbtEmpty.INSTANCE);
 
-        assertEquals(2, strategy.sent);
+        assertEquals(2, payloads);
         assertEquals(SbtFeatureLevel.FL_4, info.getFeatureLevel());
         assertEquals(SbtDeviceOperationalMode.NORMAL, info.getSystemState().getOperationalMode());
         assertEquals(SbtDeviceBatteryLevel.OK, info.getSystemState().getBatteryLevel());
@@ -65,30 +90,38 @@ public class SbtCmdExchangeTest {
     }
 
     @Test
-    public void deviceErrorReplyGivesCmdExceptionWithItsCode() {
-        final UBytes reply = new LockSbtResponder(new LockState()).onPayload(UBytes.create(new byte[] { (byte) 0xFF }));
+    public void deviceErrorReplyGivesCmdExceptionWithItsCode() throws Exception {
+        connect(payload -> SbtMessageCodec.encodeErrorReply(1082));
 
-        final SbtClientCmdException e = assertThrows(SbtClientCmdException.class,
-                () -> SbtMessageCodec.decodeReply(specs.createPingCmdSpec(), reply));
-        assertEquals(LockSbtResponder.EC_GENERIC, e.getErrorCode());
+        final SbtClientCmdException e = assertThrows(SbtClientCmdException.class, () -> handler.ping());
+        assertEquals(1082, e.getErrorCode());
         assertEquals(SbtOpcode.PING, e.getOpcode());
         assertFalse(e.isTimeout());
     }
 
     @Test
     public void replyThatDoesNotDecodeGivesInvalidResponse() throws Exception {
-        final UBytes infoRequest = SbtMessageCodec.encodeRequest(specs.createInfoExchangeCmdSpec(), SbtEmpty.INSTANCE);
-        final UBytes infoReply = new LockSbtResponder(new LockState()).onPayload(infoRequest);
+        // status OK without the info that should follow it
+        connect(payload -> UBytes.create(new byte[] {0, 0}));
 
-        // a ping reply has no payload
-        assertThrows(SbtClientCmdInvalidResponseException.class, () -> SbtMessageCodec.decodeReply(specs.createPingCmdSpec(), infoReply));
+        assertThrows(SbtClientCmdInvalidResponseException.class,
+                () -> strategy.execAndProcessCmd(specs.createInfoExchangeCmdSpec(), SbtEmpty.INSTANCE));
     }
 
     @Test
-    public void handlerRefusesUserOfWrongTypeBeforeSending() {
+    public void closedLinkGivesNotConnected() throws Exception {
+        connect(new LockSbtResponder(new LockState()));
+        connection.disconnect();
+
+        assertThrows(SbtClientNotConnectedException.class, () -> handler.ping());
+    }
+
+    @Test
+    public void handlerRefusesUserOfWrongTypeBeforeSending() throws Exception {
+        connect(new LockSbtResponder(new LockState()));
         assertThrows(IllegalArgumentException.class,
                 () -> handler.performBtUserLogin(SbtUserModelTest.userId(SbtUserType.PIN), SbtUserExtraPin.EMPTY));
 
-        assertEquals(0, strategy.sent);
+        assertEquals(0, payloads);
     }
 }
