@@ -30,6 +30,7 @@ import com.valmerel.io.simplybt.core.model.notification.SbtNotificationUserIdDat
 import com.valmerel.io.simplybt.core.model.notification.codec.ISbtNotificationUserDataIdDecoder;
 import com.valmerel.io.simplybt.core.model.open.SbtOpenType;
 import com.valmerel.io.simplybt.core.model.open.SbtOpenValidationMode;
+import com.valmerel.io.simplybt.core.model.rfid.SbtRfidUid;
 import com.valmerel.io.simplybt.core.model.tlv.SbtTlv;
 import com.valmerel.io.simplybt.core.model.tlv.SbtTlvCodec;
 import com.valmerel.io.simplybt.core.model.user.SbtUser;
@@ -80,6 +81,7 @@ import java.util.function.Function;
  * 0x11 OPEN_VALIDATION_MODE  enum
  * 0x12 OEM_LOGIN_PWD         text
  * 0x13 LOGIN_OPTIONS         u8 bits: 0 master mode
+ * 0x14 RFID_UID              the UID's bytes (0 to 12)
  * 0x20 CFG_TYPED_KEY         key u16 | value type enum
  * 0x21 CFG_ENTRY             key u16 | value type enum | value
  * 0x22 CFG_PARAM_INFO        composite: CFG_TYPED_KEY, CFG_FLAGS, CFG_VALUE, CFG_SIZE_MAX?,
@@ -92,6 +94,7 @@ import java.util.function.Function;
  * 0x32 FP_BLOCK_IDX          u8
  * 0x33 FP_BLOCK_DATA         the bytes (none when the block is asked for)
  * 0x34 FP_PROGRESS           u8 (percent)
+ * 0x40 LNS_REGISTRATION      counter u16 | user id (as USER_ID's value)
  * </pre>
  * A configuration value, by its type: the boolean types a boolean; the UINT8, UINT16, UINT32 types
  * (plain, PICKER_, STEP_) a u8, u16, u32; STRING and PASSWORD text; UBYTE_ARR and the profile types
@@ -281,6 +284,18 @@ public final class SbtModelCodecs {
     public static final SbtModelTlvCodec<SbtOpenType> OPEN_TYPE = enumCodec(0x10, SbtOpenType.class);
 
     public static final SbtModelTlvCodec<SbtOpenValidationMode> OPEN_VALIDATION_MODE = enumCodec(0x11, SbtOpenValidationMode.class);
+
+    public static final SbtModelTlvCodec<SbtRfidUid> RFID_UID = new SbtModelTlvCodec<>(0x14,
+            (v, e) -> e.addByteArr(v.getValue()), d -> new SbtRfidUid(d.readUBytes(d.getRemaining())));
+
+    /** A log notification registration: the registered user and its counter. */
+    public static final SbtModelTlvCodec<Map.Entry<SbtUserId, Integer>> LNS_REGISTRATION = new SbtModelTlvCodec<>(0x40, (v, e) -> {
+        e.addUInt16(v.getValue(), EByteOrder.BIG_ENDIAN);
+        writeUserId(v.getKey(), e);
+    }, d -> {
+        final int counter = d.readUInt16(EByteOrder.BIG_ENDIAN);
+        return new SimpleImmutableEntry<>(readUserId(d), counter);
+    });
 
     public static final SbtModelTlvCodec<SbtOemLoginPwd> OEM_LOGIN_PWD = textCodec(0x12, SbtOemLoginPwd::getValue, SbtOemLoginPwd::fromString);
 

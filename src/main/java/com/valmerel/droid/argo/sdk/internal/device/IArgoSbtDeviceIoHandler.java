@@ -8,6 +8,7 @@ import com.valmerel.droid.argo.sdk.internal.model.device.IArgoSbtDeviceModelAdap
 import com.valmerel.droid.argo.sdk.internal.model.user.IArgoSbtUserModelAdapter;
 import com.valmerel.io.simplybt.client.cmd.ISbtClientFl2MasterCmdHandler;
 import com.valmerel.io.simplybt.client.cmd.ISbtClientFl2NormalCmdHandler;
+import com.valmerel.io.simplybt.client.cmd.ISbtClientFl5CmdHandler;
 import com.valmerel.io.simplybt.client.cmd.exception.SbtClientCmdException;
 import com.valmerel.io.simplybt.client.exception.SbtClientNotConnectedException;
 import com.valmerel.io.simplybt.core.model.info.SbtFeatureLevel;
@@ -37,6 +38,9 @@ public interface IArgoSbtDeviceIoHandler {
 
 	/** The normal-mode commands: an Fl3 or Fl2 handler as the feature level allows. */
 	ISbtClientFl2NormalCmdHandler getNormalCmdHandler();
+
+	/** The FL5 commands (gateway and proxy open, log notifications); null below FL_5. */
+	ISbtClientFl5CmdHandler getFl5CmdHandler();
 
 	IArgoSbtModelAdapterProvider getModelAdapterProvider();
 

@@ -4,7 +4,7 @@ import com.valmerel.iclc.io.codec.ISimpleDataCodec;
 import com.valmerel.iclc.io.codec.exception.InvalidInputException;
 import com.valmerel.iclc.utils.lang.EByteOrder;
 import com.valmerel.io.simplybt.core.cmd.ISbtCmdSpec;
-import com.valmerel.io.simplybt.core.cmd.ISbtFl4CmdSpecFactory;
+import com.valmerel.io.simplybt.core.cmd.ISbtFl5CmdSpecFactory;
 import com.valmerel.io.simplybt.core.cmd.SbtEmpty;
 import com.valmerel.io.simplybt.core.codec.SbtDataCodec;
 import com.valmerel.io.simplybt.core.codec.SbtModelCodecs;
@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The command specs of feature levels 2 to 4 and of the info exchange: each one's opcode (codes:
+ * The command specs of feature levels 2 to 5 and of the info exchange: each one's opcode (codes:
  * {@link SbtOpcode}) and the byte codecs of its request and reply payloads. Value encodings (u8,
  * u16, u32, enum, text) and TLVs as in {@link SbtModelCodecs}. Payloads by type:
  * <pre>
@@ -58,10 +58,16 @@ import java.util.List;
  * SbtInfoServer                  feature level enum | operational mode enum | battery level enum |
  *                                open modes u8 (SbtSystemState bits) | capabilities u8 (SbtDeviceCapabilities bits) |
  *                                time-zone name text (none: no time-zone configuration)
+ * Integer                        u16 (the LNS registration counts)
  * </pre>
+ * Feature level 5: gateway open [OPEN_TYPE, USER (own id, description)]; proxy open [OPEN_TYPE,
+ * USER_ID (own), USER_ID (proxied user), RFID_UID?], reply the proxied USER; LNS register,
+ * unregister, check registration [USER_ID (own)]; read registrations replies one LNS_REGISTRATION
+ * per registration; dequeue replies the oldest queued log entries; the pushed notification (on the
+ * extra output characteristic, not on the secured link, no reply) is opcode | notification id.
  * Each create method returns a new spec.
  */
-public class DefaultSbtCmdSpecFactory implements ISbtFl4CmdSpecFactory {
+public class DefaultSbtCmdSpecFactory implements ISbtFl5CmdSpecFactory {
 
     private static final class Spec<Q, R> implements ISbtCmdSpec<Q, R> {
 
@@ -170,6 +176,9 @@ public class DefaultSbtCmdSpecFactory implements ISbtFl4CmdSpecFactory {
 
     private static final SbtDataCodec<SbtDeviceFwDwnldMode> FW_DWNLD_MODE = new SbtDataCodec<>(
             (v, e) -> e.addUInt8(v.ordinal()), d -> SbtModelCodecs.readEnum(d, SbtDeviceFwDwnldMode.class));
+
+    private static final SbtDataCodec<Integer> COUNT = new SbtDataCodec<>(
+            (v, e) -> e.addUInt16(v, EByteOrder.BIG_ENDIAN), d -> d.readUInt16(EByteOrder.BIG_ENDIAN));
 
     private static final SbtDataCodec<SbtInfoServer> INFO_SERVER = new SbtDataCodec<>((v, e) -> {
         e.addUInt8(v.getFeatureLevel().ordinal());
@@ -354,5 +363,55 @@ public class DefaultSbtCmdSpecFactory implements ISbtFl4CmdSpecFactory {
     @Override
     public ISbtCmdSpec<SbtTlv, SbtEmpty> createTlvFingerprintEnrollTemplateEndCmdSpec() {
         return spec(SbtOpcode.TLV_FINGERPRINT_ENROLL_TEMPLATE_END, TLV, EMPTY);
+    }
+
+    @Override
+    public ISbtCmdSpec<SbtTlv[], SbtEmpty> createTlvGwOpenCmdSpec() {
+        return spec(SbtOpcode.TLV_GW_OPEN, TLVS, EMPTY);
+    }
+
+    @Override
+    public ISbtCmdSpec<SbtTlv[], SbtTlv> createTlvProxyOpenCmdSpec() {
+        return spec(SbtOpcode.TLV_PROXY_OPEN, TLVS, TLV);
+    }
+
+    @Override
+    public ISbtCmdSpec<SbtTlv, Integer> createTlvLnsRegisterCmdSpec() {
+        return spec(SbtOpcode.TLV_LNS_REGISTER, TLV, COUNT);
+    }
+
+    @Override
+    public ISbtCmdSpec<SbtTlv, SbtEmpty> createTlvLnsUnregisterCmdSpec() {
+        return spec(SbtOpcode.TLV_LNS_UNREGISTER, TLV, EMPTY);
+    }
+
+    @Override
+    public ISbtCmdSpec<SbtTlv, Integer> createTlvLnsCheckRegistrationCmdSpec() {
+        return spec(SbtOpcode.TLV_LNS_CHECK_REGISTRATION, TLV, COUNT);
+    }
+
+    @Override
+    public ISbtCmdSpec<SbtEmpty, SbtTlv[]> createTlvLnsReadRegistrationsCmdSpec() {
+        return spec(SbtOpcode.TLV_LNS_READ_REGISTRATIONS, EMPTY, TLVS);
+    }
+
+    @Override
+    public ISbtCmdSpec<SbtEmpty, SbtEmpty> createLnsClearRegistrationsCmdSpec() {
+        return spec(SbtOpcode.LNS_CLEAR_REGISTRATIONS, EMPTY, EMPTY);
+    }
+
+    @Override
+    public ISbtCmdSpec<SbtEmpty, SbtEmpty> createLnsClearQueueCmdSpec() {
+        return spec(SbtOpcode.LNS_CLEAR_QUEUE, EMPTY, EMPTY);
+    }
+
+    @Override
+    public ISbtCmdSpec<SbtEmpty, SbtLogEntriesReadResponse> createLnsDequeueEntriesBlockCmdSpec() {
+        return spec(SbtOpcode.LNS_DEQUEUE_ENTRIES_BLOCK, EMPTY, LOG_ENTRIES);
+    }
+
+    @Override
+    public ISbtCmdSpec<SbtNotificationId, SbtEmpty> createNotificationPushCmdSpec() {
+        return spec(SbtOpcode.NOTIFICATION_PUSH, NOTIFICATION_ID, EMPTY);
     }
 }
