@@ -2,6 +2,7 @@
 // answers from.
 package lockstandin;
 
+import com.valmerel.droid.argo.sdk.api.model.device.ArgoDeviceType;
 import com.valmerel.io.simplybt.core.model.cfg.SbtCfgParamInfo;
 import com.valmerel.io.simplybt.core.model.cfg.SbtCfgParamType;
 import com.valmerel.io.simplybt.core.model.cfg.SbtCfgParamValue;
@@ -11,6 +12,7 @@ import com.valmerel.io.simplybt.core.model.info.SbtDeviceCapabilities;
 import com.valmerel.io.simplybt.core.model.info.SbtFeatureLevel;
 import com.valmerel.io.simplybt.core.model.info.SbtInfoServer;
 import com.valmerel.io.simplybt.core.model.info.SbtSystemState;
+import com.valmerel.io.simplybt.core.model.info.SbtTzConfigInfo;
 import com.valmerel.io.simplybt.core.model.login.SbtOemLoginPwd;
 import com.valmerel.io.simplybt.core.model.user.SbtUser;
 import com.valmerel.io.simplybt.core.model.user.SbtUserId;
@@ -26,7 +28,11 @@ public final class LockState {
 
     public static final int KEY_BT_NAME = 0x102;
     public static final int KEY_BT_NAME_UNLOCKED = 0x103;
+    /** The time parameters 0x190-0x196 (types as the SDK's connector writes them); 0x190: the zone. */
+    public static final int KEY_TIME_CFG_NAME = 0x190;
 
+    /** Advertised only (StandInLock). */
+    public ArgoDeviceType deviceType = ArgoDeviceType.LIBRA;
     public SbtFeatureLevel featureLevel = SbtFeatureLevel.FL_4;
     public SbtDeviceOperationalMode operationalMode = SbtDeviceOperationalMode.NORMAL;
     public SbtDeviceBatteryLevel batteryLevel = SbtDeviceBatteryLevel.OK;
@@ -36,20 +42,36 @@ public final class LockState {
     public final Map<SbtUserId, SbtUser> users = new LinkedHashMap<>();
     /** By key. */
     public final Map<Integer, SbtCfgParamInfo> cfgParams = new TreeMap<>();
+    /** Opens done. */
+    public int opens;
 
     public LockState() {
-        putName(KEY_BT_NAME, 0);
-        putName(KEY_BT_NAME_UNLOCKED, SbtCfgParamInfo.FLAG_WRITABLE);
+        setName("StandInLock");
+        final SbtCfgParamType[] timeTypes = {SbtCfgParamType.STRING, SbtCfgParamType.UINT8, SbtCfgParamType.UINT16,
+            SbtCfgParamType.UINT32, SbtCfgParamType.BOOLEAN, SbtCfgParamType.UINT32, SbtCfgParamType.UINT32};
+        for (int i = 0; i < timeTypes.length; i++) {
+            final SbtCfgParamType type = timeTypes[i];
+            putParam(KEY_TIME_CFG_NAME + i, SbtCfgParamInfo.FLAG_WRITABLE, new SbtCfgParamValue(type,
+                    type == SbtCfgParamType.STRING ? "" : type == SbtCfgParamType.BOOLEAN ? (Object) false : (Object) 0L));
+        }
     }
 
-    private void putName(final int key, final int flags) {
-        cfgParams.put(key, new SbtCfgParamInfo.Builder(key, new SbtCfgParamValue(SbtCfgParamType.STRING, "StandInLock"))
-                .setFlags(flags).setSizeMax(50).build());
+    /** Sets the name parameters 0x102 (read-only) and 0x103 (writable). */
+    public void setName(final String name) {
+        putParam(KEY_BT_NAME, 0, new SbtCfgParamValue(SbtCfgParamType.STRING, name));
+        putParam(KEY_BT_NAME_UNLOCKED, SbtCfgParamInfo.FLAG_WRITABLE, new SbtCfgParamValue(SbtCfgParamType.STRING, name));
+    }
+
+    /** A text parameter gets the maximum size 50. */
+    public void putParam(final int key, final int flags, final SbtCfgParamValue value) {
+        final SbtCfgParamInfo.Builder builder = new SbtCfgParamInfo.Builder(key, value).setFlags(flags);
+        cfgParams.put(key, (value.getType() == SbtCfgParamType.STRING ? builder.setSizeMax(50) : builder).build());
     }
 
     /** The reply to the info exchange. */
     public SbtInfoServer toInfoServer() {
+        final String zone = (String) cfgParams.get(KEY_TIME_CFG_NAME).getCurrentValue().getValue();
         return new SbtInfoServer(featureLevel, new SbtSystemState(operationalMode, batteryLevel, openModes),
-                new SbtDeviceCapabilities(SbtDeviceCapabilities.CAP_USER_LOGIN), null);
+                new SbtDeviceCapabilities(SbtDeviceCapabilities.CAP_USER_LOGIN), zone.isEmpty() ? null : new SbtTzConfigInfo(zone));
     }
 }

@@ -1,17 +1,26 @@
 // Stand-in for the smart lock (a device, not part of the app): what tests and the console create.
 package lockstandin;
 
+import com.valmerel.droid.argo.sdk.internal.model.device.impl.DefaultArgoSbtDeviceModelAdapter;
+import com.valmerel.io.simplybt.core.model.info.SbtInfoServer;
+
 /**
- * The stand-in lock: its radio with a given packet handler, or with its link over a payload handler.
+ * The stand-in lock: its radio with a given packet handler, or with its link over a payload handler;
+ * or the whole lock (state, command responder, link, radio) in range.
  */
 public class StandInLock {
 
 	public static final String DEFAULT_ADDRESS = "AA:BB:CC:DD:EE:01";
 
 	private final LockRadio radio;
+	/** null unless the whole lock. */
+	private final LockState state;
+	private final String name;
 
 	public StandInLock(final String address, final LockPacketHandler packetHandler) {
 		this.radio = new LockRadio(address, packetHandler);
+		this.state = null;
+		this.name = null;
 	}
 
 	/** The lock at DEFAULT_ADDRESS: its link (the app's link keys) over the given payload handler. */
@@ -19,7 +28,29 @@ public class StandInLock {
 		this(DEFAULT_ADDRESS, new LockLink(payloadHandler));
 	}
 
+	/**
+	 * The whole lock, in range: its state (named so: 0x102, 0x103) answers the app's commands; see
+	 * {@link #advertise()}.
+	 */
+	public StandInLock(final String address, final String name) {
+		this.state = new LockState();
+		this.state.setName(name);
+		this.name = name;
+		this.radio = new LockRadio(address, new LockLink(new LockSbtResponder(state)));
+		advertise();
+	}
+
 	public final LockRadio getRadio() {
 		return radio;
+	}
+
+	public final LockState getState() {
+		return state;
+	}
+
+	/** Advertises the name and the state's device type and system state (as the SDK decodes adverts). */
+	public final void advertise() {
+		final SbtInfoServer info = state.toInfoServer();
+		radio.putInRange(name, DefaultArgoSbtDeviceModelAdapter.encodeAdvertServiceUuids(state.deviceType, info.getSystemState(), info.getDeviceCapabilities()));
 	}
 }

@@ -13,7 +13,7 @@ import com.valmerel.io.csl.client.connector.btle.conn.IBtleCslClientConnectionFa
 import com.valmerel.io.simplybt.client.cmd.exception.SbtClientCmdException;
 import com.valmerel.io.simplybt.client.context.ISbtClientModelCodecProvider;
 import com.valmerel.io.simplybt.client.exception.SbtClientNotConnectedException;
-import com.valmerel.io.simplybt.core.cmd.ISbtFl4CmdSpecFactory;
+import com.valmerel.io.simplybt.core.cmd.ISbtFl5CmdSpecFactory;
 import com.valmerel.io.simplybt.core.model.cfg.SbtCfgParamEntry;
 import com.valmerel.io.simplybt.core.model.cfg.SbtCfgParamType;
 import com.valmerel.io.simplybt.core.model.cfg.SbtCfgParamValue;
@@ -47,12 +47,12 @@ public final class SbtArgoDeviceConnector {
     final IArgoSbtModelAdapterProvider modelAdapterProvider;
     final ICslClientBasicFactory cslFactory;
     final IBtleCslClientConnectionFactory connectionFactory;
-    final ISbtFl4CmdSpecFactory cmdSpecFactory;
+    final ISbtFl5CmdSpecFactory cmdSpecFactory;
     final ISbtClientModelCodecProvider modelCodecProvider;
     final IArgoIdentityUserInfo selfUserInfo;
 
     public SbtArgoDeviceConnector(final IArgoSbtModelAdapterProvider modelAdapterProvider, final ICslClientBasicFactory cslFactory,
-            final IBtleCslClientConnectionFactory connectionFactory, final ISbtFl4CmdSpecFactory cmdSpecFactory,
+            final IBtleCslClientConnectionFactory connectionFactory, final ISbtFl5CmdSpecFactory cmdSpecFactory,
             final ISbtClientModelCodecProvider modelCodecProvider, final IArgoIdentityUserInfo selfUserInfo) throws IllegalArgumentException {
         ArgUtils.assertNotNull(modelAdapterProvider);
         ArgUtils.assertNotNull(cslFactory);

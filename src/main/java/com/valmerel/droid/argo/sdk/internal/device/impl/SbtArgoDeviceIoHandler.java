@@ -18,6 +18,7 @@ import com.valmerel.io.csl.client.session.ICslClientSessionHandler;
 import com.valmerel.io.simplybt.client.cmd.ISbtClientCmdExecutionStrategy;
 import com.valmerel.io.simplybt.client.cmd.ISbtClientFl2MasterCmdHandler;
 import com.valmerel.io.simplybt.client.cmd.ISbtClientFl2NormalCmdHandler;
+import com.valmerel.io.simplybt.client.cmd.ISbtClientFl5CmdHandler;
 import com.valmerel.io.simplybt.client.cmd.exception.SbtClientCmdException;
 import com.valmerel.io.simplybt.client.cmd.impl.DefaultSbtClientCmdExecutionStrategy;
 import com.valmerel.io.simplybt.client.cmd.impl.DefaultSbtClientFl2MasterCmdHandler;
@@ -25,6 +26,7 @@ import com.valmerel.io.simplybt.client.cmd.impl.DefaultSbtClientFl2NormalCmdHand
 import com.valmerel.io.simplybt.client.cmd.impl.DefaultSbtClientFl3MasterCmdHandler;
 import com.valmerel.io.simplybt.client.cmd.impl.DefaultSbtClientFl3NormalCmdHandler;
 import com.valmerel.io.simplybt.client.cmd.impl.DefaultSbtClientFl4MasterCmdHandler;
+import com.valmerel.io.simplybt.client.cmd.impl.DefaultSbtClientFl5CmdHandler;
 import com.valmerel.io.simplybt.client.exception.SbtClientNotConnectedException;
 import com.valmerel.io.simplybt.core.cmd.SbtEmpty;
 import com.valmerel.io.simplybt.core.model.info.SbtFeatureLevel;
@@ -79,6 +81,7 @@ final class SbtArgoDeviceIoHandler implements IArgoSbtDeviceIoHandler {
     private volatile SbtInfoServer infoServer;
     private volatile ISbtClientFl2MasterCmdHandler masterCmdHandler;
     private volatile ISbtClientFl2NormalCmdHandler normalCmdHandler;
+    private volatile ISbtClientFl5CmdHandler fl5CmdHandler;
     private boolean closed;
 
     SbtArgoDeviceIoHandler(final SbtArgoDeviceConnector connector) throws IllegalArgumentException {
@@ -140,6 +143,9 @@ final class SbtArgoDeviceIoHandler implements IArgoSbtDeviceIoHandler {
             normalCmdHandler = fl.isAtLeast(SbtFeatureLevel.FL_3)
                     ? new DefaultSbtClientFl3NormalCmdHandler(strategy, connector.cmdSpecFactory, connector.modelCodecProvider)
                     : new DefaultSbtClientFl2NormalCmdHandler(strategy, connector.cmdSpecFactory, connector.modelCodecProvider);
+            if (fl.isAtLeast(SbtFeatureLevel.FL_5)) {
+                fl5CmdHandler = new DefaultSbtClientFl5CmdHandler(strategy, connector.cmdSpecFactory, connector.modelCodecProvider);
+            }
         }
         infoServer = info;
         return info;
@@ -158,6 +164,11 @@ final class SbtArgoDeviceIoHandler implements IArgoSbtDeviceIoHandler {
     @Override
     public final ISbtClientFl2NormalCmdHandler getNormalCmdHandler() {
         return normalCmdHandler;
+    }
+
+    @Override
+    public final ISbtClientFl5CmdHandler getFl5CmdHandler() {
+        return fl5CmdHandler;
     }
 
     @Override
