@@ -142,6 +142,13 @@ public final class LockSbtResponder implements LockPayloadHandler {
         });
         on(specs.createPingCmdSpec(), request -> SbtEmpty.INSTANCE);
         on(specs.createInfoExchangeCmdSpec(), request -> this.state.toInfoServer());
+        // the name lock (issue 11): when its OEM password is set or cleared, the lock takes the name
+        // 0x103 as its advertised name 0x102
+        on(specs.createSetOemLoginCmdSpec(), request -> {
+            this.state.oemPassword = request;
+            this.state.putParam(LockState.KEY_BT_NAME, 0, this.state.cfgParams.get(LockState.KEY_BT_NAME_UNLOCKED).getCurrentValue());
+            return SbtEmpty.INSTANCE;
+        });
     }
 
     private <Q, R> void on(final ISbtCmdSpec<Q, R> spec, final Command<Q, R> command) {

@@ -7,6 +7,8 @@ import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;
 import com.tkporter.sendsms.SendSMSPackage;
 
+import it.evverel.modules.argosdk.react.RNArgoSdkPackage;
+
 import java.util.Arrays;
 import java.util.List;
 
@@ -19,7 +21,7 @@ public class MainApplication extends Application implements ReactApplication {
     @Override
     protected List<ReactPackage> getPackages() {
       // The SMS package's own instance, so MainActivity's forwarding reaches the module it created.
-      return Arrays.<ReactPackage>asList(SendSMSPackage.getInstance());
+      return Arrays.<ReactPackage>asList(SendSMSPackage.getInstance(), new RNArgoSdkPackage());
     }
   };
 

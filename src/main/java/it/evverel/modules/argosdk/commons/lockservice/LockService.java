@@ -31,13 +31,20 @@ import java.util.concurrent.Executors;
  * (connect's address) are thrown to the caller. Operations on the connected lock fail with an
  * IllegalStateException when none is connected.
  * <p>
- * Passwords: the lock knows one password, its OEM password. A password login with it
- * (ArgoDevice.performPasswordLogin) puts the lock in master mode, which configuration needs; open
- * presents it as a virtual credential (ArgoDevice.openVirtual), which only opens, with the options
- * of the virtual Bluetooth user. The name is locked while an OEM password is set: the lock then
- * advertises its read-only name (0x102), and the name 0x103 only after its unlocking.
+ * Passwords: the lock knows one password, its OEM password, with two privileges. A password login
+ * with it (ArgoDevice.performPasswordLogin) puts the lock in master mode: the full privilege,
+ * which configuration, the names and the password itself need. open presents it as a virtual
+ * credential (ArgoDevice.openVirtual), which only opens, with the options of the virtual Bluetooth
+ * user. The name is locked while an OEM password is set: the lock advertises its read-only name
+ * 0x102 and takes the name 0x103 when the password is set or cleared, so the name operations
+ * write 0x103 before they change the password.
  * <p>
- * isFullPrivilege (setOemPassword): TODO
+ * isFullPrivilege (setOemPassword): neither the SDK nor the lock's command sets a password for
+ * one privilege only (the OEM password command carries the password alone), so the flag is the
+ * app's: true also takes the full privilege on this connection, a password login with the new
+ * password (MASTER after an OEM password login, ArgoDeviceOperationalMode), as the calls without
+ * a password that follow need (unlockAndSetDeviceNameInMaster); false only sets the password, for
+ * opening, and leaves the lock's mode as it is.
  */
 public class LockService {
 
@@ -140,11 +147,17 @@ public class LockService {
         });
     }
 
-    /** Sets code as the connected lock's OEM password; see the class comment for isFullPrivilege. */
+    /**
+     * Sets code as the connected lock's OEM password (empty: clears it); with isFullPrivilege then
+     * logs in with it (see the class comment).
+     */
     public void setOemPassword(final Boolean isFullPrivilege, final String code, final ArgoCallback<Void> callback) {
         submit(callback, () -> {
             final ArgoDevice device = requireDevice();
             device.getConfiguration().setOemPassword(code);
+            if (Boolean.TRUE.equals(isFullPrivilege)) {
+                device.performPasswordLogin(code);
+            }
             return null;
         });
     }
