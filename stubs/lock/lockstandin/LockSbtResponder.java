@@ -8,9 +8,35 @@ import com.valmerel.io.simplybt.core.cmd.SbtEmpty;
 import com.valmerel.io.simplybt.core.cmd.impl.DefaultSbtCmdSpecFactory;
 import com.valmerel.io.simplybt.core.frame.SbtMessageCodec;
 import com.valmerel.io.simplybt.core.frame.SbtOpcode;
+import com.valmerel.io.simplybt.client.cmd.exception.SbtClientCmdException;
+import com.valmerel.io.simplybt.core.codec.SbtModelTlvCodec;
+import com.valmerel.io.simplybt.core.model.SbtReadBlockRequest;
+import com.valmerel.io.simplybt.core.model.fingerprint.SbtFpTemplateDataBlock;
+import com.valmerel.io.simplybt.core.model.log.SbtLogEntriesReadResponse;
+import com.valmerel.io.simplybt.core.model.log.SbtLogEntry;
+import com.valmerel.io.simplybt.core.model.notification.SbtNotificationId;
+import com.valmerel.io.simplybt.core.model.notification.SbtNotificationRawData;
+import com.valmerel.io.simplybt.core.model.tlv.SbtTlv;
+import com.valmerel.io.simplybt.core.model.tlv.SbtTlvCodec;
+import com.valmerel.io.simplybt.core.model.user.SbtUser;
+import com.valmerel.io.simplybt.core.model.user.SbtUserFpTemplateDataBlock;
+import com.valmerel.io.simplybt.core.model.user.SbtUserId;
+import com.valmerel.io.simplybt.core.model.user.SbtUserSubType;
+import com.valmerel.io.simplybt.core.model.user.SbtUserType;
+import com.valmerel.io.simplybt.core.model.user.SbtUsersReadTlvResponse;
 
+import java.util.AbstractMap.SimpleImmutableEntry;
+import java.util.ArrayList;
 import java.util.EnumMap;
+import java.util.List;
 import java.util.Map;
+
+import static com.valmerel.io.simplybt.core.codec.SbtModelCodecs.LNS_REGISTRATION;
+import static com.valmerel.io.simplybt.core.codec.SbtModelCodecs.OPEN_TYPE;
+import static com.valmerel.io.simplybt.core.codec.SbtModelCodecs.USER;
+import static com.valmerel.io.simplybt.core.codec.SbtModelCodecs.USER_COUNT;
+import static com.valmerel.io.simplybt.core.codec.SbtModelCodecs.USER_FP_TEMPLATE_DATA_BLOCK;
+import static com.valmerel.io.simplybt.core.codec.SbtModelCodecs.USER_ID;
 
 /**
  * Decodes each request with the app's own specs and codecs, runs the command registered for its
@@ -64,6 +90,99 @@ public final class LockSbtResponder implements LockPayloadHandler {
         this.state = state;
         on(specs.createPingCmdSpec(), request -> SbtEmpty.INSTANCE);
         on(specs.createInfoExchangeCmdSpec(), request -> this.state.toInfoServer());
+
+        // user list, fingerprint templates, log, whitelist notifications; FL5 gateway and proxy
+        // open, log notifications (issue 12)
+        final SbtEmpty ok = SbtEmpty.INSTANCE;
+        on(specs.createTlvGetUserCountCmdSpec(), request -> userCounts());
+        on(specs.createTlvReadUserBlockCmdSpec(), request -> new SbtUsersReadTlvResponse(
+                encodeAll(USER, slice(new ArrayList<>(this.state.users.values()), request.getOffset(), request.getCount()))));
+        on(specs.createTlvReadUserCmdSpec(), request -> enc(USER, user(dec(USER_ID, new SbtTlv[] { request }, 0))));
+        on(specs.createTlvStoreUserBlockCmdSpec(), request -> store(dec(USER, request, 0), null));
+        on(specs.createTlvEraseUserBlockCmdSpec(), request -> {
+            final SbtUserId id = user(dec(USER_ID, request, 0)).getId();
+            this.state.users.remove(id);
+            this.state.fpTemplates.remove(id);
+            return ok;
+        });
+        on(specs.createClearUserListCmdSpec(), request -> {
+            this.state.users.clear();
+            this.state.fpTemplates.clear();
+            return ok;
+        });
+        on(specs.createTlvFingerprintEnrollTemplateStartCmdSpec(), request ->
+                store(dec(USER, new SbtTlv[] { request }, 0), new ArrayList<>()));
+        on(specs.createTlvFingerprintEnrollTemplateDataCmdSpec(), request -> {
+            final SbtUserFpTemplateDataBlock block = dec(USER_FP_TEMPLATE_DATA_BLOCK, new SbtTlv[] { request }, 0);
+            template(block.getId()).add(block.getBlock());
+            return ok;
+        });
+        on(specs.createTlvFingerprintEnrollTemplateEndCmdSpec(), request -> {
+            template(dec(USER_ID, new SbtTlv[] { request }, 0));
+            return ok;
+        });
+        on(specs.createTlvFingerprintGetTemplateDataCmdSpec(), request -> {
+            final SbtUserFpTemplateDataBlock asked = dec(USER_FP_TEMPLATE_DATA_BLOCK, new SbtTlv[] { request }, 0);
+            final List<SbtFpTemplateDataBlock> blocks = template(asked.getId());
+            final int idx = asked.getBlock().getBlockIdx();
+            if (blocks.isEmpty()) {
+                throw new DeviceError(2000);
+            }
+            return enc(USER_FP_TEMPLATE_DATA_BLOCK, new SbtUserFpTemplateDataBlock(asked.getId(), idx < blocks.size()
+                    ? blocks.get(idx) : new SbtFpTemplateDataBlock(blocks.get(0).getTemplateId(), idx)));
+        });
+        on(specs.createReadLogInfoCmdSpec(), request -> new SbtLogEntriesReadResponse(
+                slice(this.state.log, request.getOffset(), request.getCount())));
+        on(specs.createReadNotificationDataCmdSpec(), request -> {
+            final List<SbtUserId> ids = this.state.notifications.remove(request);
+            return new SbtNotificationRawData(UBytes.createUnsafe(tlvBytes(encodeAll(USER_ID, ids != null ? ids : new ArrayList<>()))));
+        });
+        on(specs.createTlvGwOpenCmdSpec(), request -> {
+            dec(OPEN_TYPE, request, 0);
+            gatewayUser(dec(USER, request, 1).getId());
+            this.state.log(LockState.LOG_EVENT_OPEN);
+            return ok;
+        });
+        on(specs.createTlvProxyOpenCmdSpec(), request -> {
+            dec(OPEN_TYPE, request, 0);
+            gatewayUser(dec(USER_ID, request, 1));
+            final SbtUser user = user(dec(USER_ID, request, 2));
+            this.state.log(LockState.LOG_EVENT_OPEN);
+            return enc(USER, user);
+        });
+        on(specs.createTlvLnsRegisterCmdSpec(), request -> {
+            final SbtUserId id = dec(USER_ID, new SbtTlv[] { request }, 0);
+            if (!this.state.lnsRegistrations.containsKey(id) && this.state.lnsRegistrations.size() >= this.state.lnsSlots) {
+                throw new DeviceError(4001);
+            }
+            this.state.lnsRegistrations.merge(id, 1, Integer::sum);
+            return this.state.lnsRegistrations.size();
+        });
+        on(specs.createTlvLnsUnregisterCmdSpec(), request -> {
+            this.state.lnsRegistrations.remove(dec(USER_ID, new SbtTlv[] { request }, 0));
+            return ok;
+        });
+        on(specs.createTlvLnsCheckRegistrationCmdSpec(), request ->
+                this.state.lnsRegistrations.getOrDefault(dec(USER_ID, new SbtTlv[] { request }, 0), 0));
+        on(specs.createTlvLnsReadRegistrationsCmdSpec(), request -> {
+            final List<Map.Entry<SbtUserId, Integer>> registrations = new ArrayList<>(this.state.lnsRegistrations.entrySet());
+            return encodeAll(LNS_REGISTRATION, registrations);
+        });
+        on(specs.createLnsClearRegistrationsCmdSpec(), request -> {
+            this.state.lnsRegistrations.clear();
+            return ok;
+        });
+        on(specs.createLnsClearQueueCmdSpec(), request -> {
+            this.state.lnsQueue.clear();
+            return ok;
+        });
+        on(specs.createLnsDequeueEntriesBlockCmdSpec(), request -> {
+            final List<SbtLogEntry> block = new ArrayList<>();
+            while (block.size() < LNS_BLOCK_MAX && !this.state.lnsQueue.isEmpty()) {
+                block.add(this.state.lnsQueue.poll());
+            }
+            return new SbtLogEntriesReadResponse(block);
+        });
     }
 
     private <Q, R> void on(final ISbtCmdSpec<Q, R> spec, final Command<Q, R> command) {
@@ -81,5 +200,108 @@ public final class LockSbtResponder implements LockPayloadHandler {
         } catch (final DeviceError e) {
             return SbtMessageCodec.encodeErrorReply(e.code);
         }
+    }
+
+    // ---------------------------------------------------------------------------- issue 12
+
+    /** Log entries one dequeue returns at most. */
+    public static final int LNS_BLOCK_MAX = 4;
+
+    /**
+     * A user added on the lock's own keypad side: stored, noted for its whitelist notification
+     * (WL_ADD_ of its type: PIN, RFID or FINGERPRINT).
+     *
+     * @return the message the lock pushes for it (for LockRadio.notifyExtraOutput)
+     */
+    public UBytes addUserFromKeypad(final SbtUser user) {
+        final SbtNotificationId id = SbtNotificationId.valueOf("WL_ADD_" + user.getId().getType().name());
+        state.users.put(user.getId(), user);
+        state.notifications.computeIfAbsent(id, k -> new ArrayList<>()).add(user.getId());
+        try {
+            return SbtMessageCodec.encodeRequest(specs.createNotificationPushCmdSpec(), id);
+        } catch (final SbtClientCmdException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static <T> T dec(final SbtModelTlvCodec<T> codec, final SbtTlv[] tlvs, final int index) throws DeviceError {
+        try {
+            return codec.decode(tlvs[index]);
+        } catch (final CodecException | RuntimeException e) {
+            throw new DeviceError(EC_GENERIC);
+        }
+    }
+
+    private static <T> SbtTlv enc(final SbtModelTlvCodec<T> codec, final T value) throws DeviceError {
+        try {
+            return codec.encode(value);
+        } catch (final CodecException e) {
+            throw new DeviceError(EC_GENERIC);
+        }
+    }
+
+    private static <T> SbtTlv[] encodeAll(final SbtModelTlvCodec<T> codec, final List<T> values) throws DeviceError {
+        final SbtTlv[] tlvs = new SbtTlv[values.size()];
+        for (int i = 0; i < tlvs.length; i++) {
+            tlvs[i] = enc(codec, values.get(i));
+        }
+        return tlvs;
+    }
+
+    private static byte[] tlvBytes(final SbtTlv[] tlvs) throws DeviceError {
+        try {
+            return SbtTlvCodec.INSTANCE.encode(tlvs);
+        } catch (final CodecException e) {
+            throw new DeviceError(EC_GENERIC);
+        }
+    }
+
+    private static <T> List<T> slice(final List<T> list, final int offset, final int count) {
+        return new ArrayList<>(list.subList(Math.min(offset, list.size()), Math.min(offset + count, list.size())));
+    }
+
+    private SbtTlv[] userCounts() throws DeviceError {
+        final Map<SbtUserType, Integer> counts = new EnumMap<>(SbtUserType.class);
+        for (final SbtUserId id : state.users.keySet()) {
+            counts.merge(id.getType(), 1, Integer::sum);
+        }
+        return encodeAll(USER_COUNT, new ArrayList<>(counts.entrySet()));
+    }
+
+    /** The stored user of the id; error 1064 if none. */
+    private SbtUser user(final SbtUserId id) throws DeviceError {
+        final SbtUser user = state.users.get(id);
+        if (user == null) {
+            throw new DeviceError(1064);
+        }
+        return user;
+    }
+
+    private void gatewayUser(final SbtUserId id) throws DeviceError {
+        if (id.getSubType() != SbtUserSubType.BT_GATEWAY) {
+            throw new DeviceError(1100);
+        }
+        user(id);
+    }
+
+    /** Stores the user (a fingerprint user with the given template, if not null); error 1067 when full. */
+    private SbtEmpty store(final SbtUser user, final List<SbtFpTemplateDataBlock> template) throws DeviceError {
+        if (!state.users.containsKey(user.getId()) && state.users.size() >= state.usersMax) {
+            throw new DeviceError(1067);
+        }
+        state.users.put(user.getId(), user);
+        if (template != null) {
+            state.fpTemplates.put(user.getId(), template);
+        }
+        return SbtEmpty.INSTANCE;
+    }
+
+    /** The template blocks of the user; error 2000 if it has none. */
+    private List<SbtFpTemplateDataBlock> template(final SbtUserId id) throws DeviceError {
+        final List<SbtFpTemplateDataBlock> blocks = state.fpTemplates.get(id);
+        if (blocks == null) {
+            throw new DeviceError(2000);
+        }
+        return blocks;
     }
 }

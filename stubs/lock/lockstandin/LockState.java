@@ -5,6 +5,9 @@ package lockstandin;
 import com.valmerel.io.simplybt.core.model.cfg.SbtCfgParamInfo;
 import com.valmerel.io.simplybt.core.model.cfg.SbtCfgParamType;
 import com.valmerel.io.simplybt.core.model.cfg.SbtCfgParamValue;
+import com.valmerel.io.simplybt.core.model.fingerprint.SbtFpTemplateDataBlock;
+import com.valmerel.io.simplybt.core.model.log.SbtLogEntry;
+import com.valmerel.io.simplybt.core.model.notification.SbtNotificationId;
 import com.valmerel.io.simplybt.core.model.device.SbtDeviceBatteryLevel;
 import com.valmerel.io.simplybt.core.model.device.SbtDeviceOperationalMode;
 import com.valmerel.io.simplybt.core.model.info.SbtDeviceCapabilities;
@@ -15,7 +18,12 @@ import com.valmerel.io.simplybt.core.model.login.SbtOemLoginPwd;
 import com.valmerel.io.simplybt.core.model.user.SbtUser;
 import com.valmerel.io.simplybt.core.model.user.SbtUserId;
 
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.EnumMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -51,5 +59,33 @@ public final class LockState {
     public SbtInfoServer toInfoServer() {
         return new SbtInfoServer(featureLevel, new SbtSystemState(operationalMode, batteryLevel, openModes),
                 new SbtDeviceCapabilities(SbtDeviceCapabilities.CAP_USER_LOGIN), null);
+    }
+
+    // ---------------------------------------------- user list, log, log notifications (issue 12)
+
+    public static final int LOG_EVENT_OPEN = 1;
+    public static final int LOG_EVENT_LOGIN = 2;
+
+    /** Users the list holds at most (more: error 1067). */
+    public int usersMax = 100;
+    /** Template blocks of the fingerprint users, in order. */
+    public final Map<SbtUserId, List<SbtFpTemplateDataBlock>> fpTemplates = new LinkedHashMap<>();
+    /** Ids of the users behind each pending whitelist notification. */
+    public final Map<SbtNotificationId, List<SbtUserId>> notifications = new EnumMap<>(SbtNotificationId.class);
+    public final List<SbtLogEntry> log = new ArrayList<>();
+    /** Log notification registrations: user, counter. */
+    public final Map<SbtUserId, Integer> lnsRegistrations = new LinkedHashMap<>();
+    /** Registrations the lock keeps at most (more: error 4001). */
+    public int lnsSlots = 4;
+    /** Log entries written while any user was registered, oldest first. */
+    public final Deque<SbtLogEntry> lnsQueue = new ArrayDeque<>();
+
+    /** Writes a log entry (and queues it while any user is registered). */
+    public void log(final int eventCode) {
+        final SbtLogEntry entry = new SbtLogEntry(log.size(), System.currentTimeMillis() / 1000, eventCode);
+        log.add(entry);
+        if (!lnsRegistrations.isEmpty()) {
+            lnsQueue.add(entry);
+        }
     }
 }
