@@ -25,24 +25,17 @@ import com.valmerel.io.simplybt.core.cmd.SbtEmpty;
 import com.valmerel.io.simplybt.core.cmd.impl.DefaultSbtCmdSpecFactory;
 import com.valmerel.io.simplybt.core.frame.SbtMessageCodec;
 import com.valmerel.io.simplybt.core.frame.SbtOpcode;
-import com.valmerel.io.simplybt.client.cmd.exception.SbtClientCmdException;
-import com.valmerel.io.simplybt.core.codec.SbtModelTlvCodec;
-import com.valmerel.io.simplybt.core.model.SbtReadBlockRequest;
 import com.valmerel.io.simplybt.core.model.fingerprint.SbtFpTemplateDataBlock;
 import com.valmerel.io.simplybt.core.model.log.SbtLogEntriesReadResponse;
 import com.valmerel.io.simplybt.core.model.log.SbtLogEntry;
 import com.valmerel.io.simplybt.core.model.notification.SbtNotificationId;
 import com.valmerel.io.simplybt.core.model.notification.SbtNotificationRawData;
-import com.valmerel.io.simplybt.core.model.tlv.SbtTlv;
 import com.valmerel.io.simplybt.core.model.tlv.SbtTlvCodec;
-import com.valmerel.io.simplybt.core.model.user.SbtUser;
 import com.valmerel.io.simplybt.core.model.user.SbtUserFpTemplateDataBlock;
-import com.valmerel.io.simplybt.core.model.user.SbtUserId;
 import com.valmerel.io.simplybt.core.model.user.SbtUserSubType;
 import com.valmerel.io.simplybt.core.model.user.SbtUserType;
 import com.valmerel.io.simplybt.core.model.user.SbtUsersReadTlvResponse;
 
-import java.util.AbstractMap.SimpleImmutableEntry;
 import java.util.ArrayList;
 import java.util.EnumMap;
 import java.util.List;
@@ -109,6 +102,7 @@ public final class LockSbtResponder implements LockPayloadHandler {
         // are the device's (ArgoDeviceIoFailureCode values)
         on(specs.createOemLoginCmdSpec(), request -> {
             checkOemPassword(request);
+            this.state.log(LockState.LOG_EVENT_LOGIN);
             this.state.operationalMode = SbtDeviceOperationalMode.MASTER;
             return SbtEmpty.INSTANCE;
         });
@@ -128,6 +122,7 @@ public final class LockSbtResponder implements LockPayloadHandler {
                 checkUser(user.getId(), user.getExtraPin());
             }
             this.state.opens++;
+            this.state.log(LockState.LOG_EVENT_OPEN);
             return write(SbtModelCodecs.USER, this.state.users.getOrDefault(user.getId(), user));
         });
         on(specs.createTlvReadBtUserCmdSpec(), request -> {
@@ -175,10 +170,10 @@ public final class LockSbtResponder implements LockPayloadHandler {
         on(specs.createTlvGetUserCountCmdSpec(), request -> userCounts());
         on(specs.createTlvReadUserBlockCmdSpec(), request -> new SbtUsersReadTlvResponse(
                 encodeAll(USER, slice(new ArrayList<>(this.state.users.values()), request.getOffset(), request.getCount()))));
-        on(specs.createTlvReadUserCmdSpec(), request -> enc(USER, user(dec(USER_ID, new SbtTlv[] { request }, 0))));
-        on(specs.createTlvStoreUserBlockCmdSpec(), request -> store(dec(USER, request, 0), null));
+        on(specs.createTlvReadUserCmdSpec(), request -> write(USER, storedUser(read(USER_ID, request))));
+        on(specs.createTlvStoreUserBlockCmdSpec(), request -> store(read(USER, request, 0), null));
         on(specs.createTlvEraseUserBlockCmdSpec(), request -> {
-            final SbtUserId id = user(dec(USER_ID, request, 0)).getId();
+            final SbtUserId id = storedUser(read(USER_ID, request, 0)).getId();
             this.state.users.remove(id);
             this.state.fpTemplates.remove(id);
             return ok;
@@ -189,24 +184,24 @@ public final class LockSbtResponder implements LockPayloadHandler {
             return ok;
         });
         on(specs.createTlvFingerprintEnrollTemplateStartCmdSpec(), request ->
-                store(dec(USER, new SbtTlv[] { request }, 0), new ArrayList<>()));
+                store(read(USER, request), new ArrayList<>()));
         on(specs.createTlvFingerprintEnrollTemplateDataCmdSpec(), request -> {
-            final SbtUserFpTemplateDataBlock block = dec(USER_FP_TEMPLATE_DATA_BLOCK, new SbtTlv[] { request }, 0);
+            final SbtUserFpTemplateDataBlock block = read(USER_FP_TEMPLATE_DATA_BLOCK, request);
             template(block.getId()).add(block.getBlock());
             return ok;
         });
         on(specs.createTlvFingerprintEnrollTemplateEndCmdSpec(), request -> {
-            template(dec(USER_ID, new SbtTlv[] { request }, 0));
+            template(read(USER_ID, request));
             return ok;
         });
         on(specs.createTlvFingerprintGetTemplateDataCmdSpec(), request -> {
-            final SbtUserFpTemplateDataBlock asked = dec(USER_FP_TEMPLATE_DATA_BLOCK, new SbtTlv[] { request }, 0);
+            final SbtUserFpTemplateDataBlock asked = read(USER_FP_TEMPLATE_DATA_BLOCK, request);
             final List<SbtFpTemplateDataBlock> blocks = template(asked.getId());
             final int idx = asked.getBlock().getBlockIdx();
             if (blocks.isEmpty()) {
                 throw new DeviceError(2000);
             }
-            return enc(USER_FP_TEMPLATE_DATA_BLOCK, new SbtUserFpTemplateDataBlock(asked.getId(), idx < blocks.size()
+            return write(USER_FP_TEMPLATE_DATA_BLOCK, new SbtUserFpTemplateDataBlock(asked.getId(), idx < blocks.size()
                     ? blocks.get(idx) : new SbtFpTemplateDataBlock(blocks.get(0).getTemplateId(), idx)));
         });
         on(specs.createReadLogInfoCmdSpec(), request -> new SbtLogEntriesReadResponse(
@@ -216,20 +211,20 @@ public final class LockSbtResponder implements LockPayloadHandler {
             return new SbtNotificationRawData(UBytes.createUnsafe(tlvBytes(encodeAll(USER_ID, ids != null ? ids : new ArrayList<>()))));
         });
         on(specs.createTlvGwOpenCmdSpec(), request -> {
-            dec(OPEN_TYPE, request, 0);
-            gatewayUser(dec(USER, request, 1).getId());
+            read(OPEN_TYPE, request, 0);
+            gatewayUser(read(USER, request, 1).getId());
             this.state.log(LockState.LOG_EVENT_OPEN);
             return ok;
         });
         on(specs.createTlvProxyOpenCmdSpec(), request -> {
-            dec(OPEN_TYPE, request, 0);
-            gatewayUser(dec(USER_ID, request, 1));
-            final SbtUser user = user(dec(USER_ID, request, 2));
+            read(OPEN_TYPE, request, 0);
+            gatewayUser(read(USER_ID, request, 1));
+            final SbtUser user = storedUser(read(USER_ID, request, 2));
             this.state.log(LockState.LOG_EVENT_OPEN);
-            return enc(USER, user);
+            return write(USER, user);
         });
         on(specs.createTlvLnsRegisterCmdSpec(), request -> {
-            final SbtUserId id = dec(USER_ID, new SbtTlv[] { request }, 0);
+            final SbtUserId id = read(USER_ID, request);
             if (!this.state.lnsRegistrations.containsKey(id) && this.state.lnsRegistrations.size() >= this.state.lnsSlots) {
                 throw new DeviceError(4001);
             }
@@ -237,11 +232,11 @@ public final class LockSbtResponder implements LockPayloadHandler {
             return this.state.lnsRegistrations.size();
         });
         on(specs.createTlvLnsUnregisterCmdSpec(), request -> {
-            this.state.lnsRegistrations.remove(dec(USER_ID, new SbtTlv[] { request }, 0));
+            this.state.lnsRegistrations.remove(read(USER_ID, request));
             return ok;
         });
         on(specs.createTlvLnsCheckRegistrationCmdSpec(), request ->
-                this.state.lnsRegistrations.getOrDefault(dec(USER_ID, new SbtTlv[] { request }, 0), 0));
+                this.state.lnsRegistrations.getOrDefault(read(USER_ID, request), 0));
         on(specs.createTlvLnsReadRegistrationsCmdSpec(), request -> {
             final List<Map.Entry<SbtUserId, Integer>> registrations = new ArrayList<>(this.state.lnsRegistrations.entrySet());
             return encodeAll(LNS_REGISTRATION, registrations);
@@ -316,6 +311,7 @@ public final class LockSbtResponder implements LockPayloadHandler {
 
     private SbtEmpty login(final SbtUser user, final boolean masterMode) throws DeviceError {
         checkUser(user.getId(), user.getExtraPin());
+        state.log(LockState.LOG_EVENT_LOGIN);
         if (masterMode) {
             state.operationalMode = SbtDeviceOperationalMode.MASTER;
         }
@@ -362,43 +358,10 @@ public final class LockSbtResponder implements LockPayloadHandler {
     /** Log entries one dequeue returns at most. */
     public static final int LNS_BLOCK_MAX = 4;
 
-    /**
-     * A user added on the lock's own keypad side: stored, noted for its whitelist notification
-     * (WL_ADD_ of its type: PIN, RFID or FINGERPRINT).
-     *
-     * @return the message the lock pushes for it (for LockRadio.notifyExtraOutput)
-     */
-    public UBytes addUserFromKeypad(final SbtUser user) {
-        final SbtNotificationId id = SbtNotificationId.valueOf("WL_ADD_" + user.getId().getType().name());
-        state.users.put(user.getId(), user);
-        state.notifications.computeIfAbsent(id, k -> new ArrayList<>()).add(user.getId());
-        try {
-            return SbtMessageCodec.encodeRequest(specs.createNotificationPushCmdSpec(), id);
-        } catch (final SbtClientCmdException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static <T> T dec(final SbtModelTlvCodec<T> codec, final SbtTlv[] tlvs, final int index) throws DeviceError {
-        try {
-            return codec.decode(tlvs[index]);
-        } catch (final CodecException | RuntimeException e) {
-            throw new DeviceError(EC_GENERIC);
-        }
-    }
-
-    private static <T> SbtTlv enc(final SbtModelTlvCodec<T> codec, final T value) throws DeviceError {
-        try {
-            return codec.encode(value);
-        } catch (final CodecException e) {
-            throw new DeviceError(EC_GENERIC);
-        }
-    }
-
     private static <T> SbtTlv[] encodeAll(final SbtModelTlvCodec<T> codec, final List<T> values) throws DeviceError {
         final SbtTlv[] tlvs = new SbtTlv[values.size()];
         for (int i = 0; i < tlvs.length; i++) {
-            tlvs[i] = enc(codec, values.get(i));
+            tlvs[i] = write(codec, values.get(i));
         }
         return tlvs;
     }
@@ -423,20 +386,11 @@ public final class LockSbtResponder implements LockPayloadHandler {
         return encodeAll(USER_COUNT, new ArrayList<>(counts.entrySet()));
     }
 
-    /** The stored user of the id; error 1064 if none. */
-    private SbtUser user(final SbtUserId id) throws DeviceError {
-        final SbtUser user = state.users.get(id);
-        if (user == null) {
-            throw new DeviceError(1064);
-        }
-        return user;
-    }
-
     private void gatewayUser(final SbtUserId id) throws DeviceError {
         if (id.getSubType() != SbtUserSubType.BT_GATEWAY) {
             throw new DeviceError(1100);
         }
-        user(id);
+        storedUser(id);
     }
 
     /** Stores the user (a fingerprint user with the given template, if not null); error 1067 when full. */

@@ -2,7 +2,14 @@
 package lockstandin;
 
 import com.valmerel.droid.argo.sdk.internal.model.device.impl.DefaultArgoSbtDeviceModelAdapter;
+import com.valmerel.io.simplybt.client.cmd.exception.SbtClientCmdInvalidRequestException;
+import com.valmerel.io.simplybt.core.cmd.impl.DefaultSbtCmdSpecFactory;
+import com.valmerel.io.simplybt.core.frame.SbtMessageCodec;
 import com.valmerel.io.simplybt.core.model.info.SbtInfoServer;
+import com.valmerel.io.simplybt.core.model.notification.SbtNotificationId;
+import com.valmerel.io.simplybt.core.model.user.SbtUser;
+
+import java.util.ArrayList;
 
 /**
  * The stand-in lock: its radio with a given packet handler, or with its link over a payload handler;
@@ -52,5 +59,16 @@ public class StandInLock {
 	public final void advertise() {
 		final SbtInfoServer info = state.toInfoServer();
 		radio.putInRange(name, DefaultArgoSbtDeviceModelAdapter.encodeAdvertServiceUuids(state.deviceType, info.getSystemState(), info.getDeviceCapabilities()));
+	}
+
+	/**
+	 * A user added on the lock's own keypad side (the whole lock): stored, noted for its whitelist
+	 * notification (WL_ADD_ of its type: PIN, RFID or FINGERPRINT), and that notification pushed.
+	 */
+	public final void addUserFromKeypad(final SbtUser user) throws SbtClientCmdInvalidRequestException {
+		final SbtNotificationId id = SbtNotificationId.valueOf("WL_ADD_" + user.getId().getType().name());
+		state.users.put(user.getId(), user);
+		state.notifications.computeIfAbsent(id, k -> new ArrayList<>()).add(user.getId());
+		radio.notifyExtraOutput(SbtMessageCodec.encodeRequest(new DefaultSbtCmdSpecFactory().createNotificationPushCmdSpec(), id));
 	}
 }

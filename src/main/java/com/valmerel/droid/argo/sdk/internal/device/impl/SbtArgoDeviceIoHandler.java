@@ -3,11 +3,13 @@ package com.valmerel.droid.argo.sdk.internal.device.impl;
 import com.valmerel.droid.argo.sdk.api.device.ArgoDeviceIoException;
 import com.valmerel.droid.argo.sdk.api.device.ArgoDeviceIoFailureCode;
 import com.valmerel.droid.argo.sdk.api.device.ArgoDeviceNotificationListener;
+import com.valmerel.droid.argo.sdk.api.model.device.ArgoDeviceNotificationType;
 import com.valmerel.droid.argo.sdk.internal.device.IArgoSbtDeviceIoHandler;
 import com.valmerel.droid.argo.sdk.internal.identity.IArgoIdentityUserInfo;
 import com.valmerel.droid.argo.sdk.internal.model.IArgoSbtModelAdapterProvider;
 import com.valmerel.droid.argo.sdk.internal.model.device.IArgoSbtDeviceModelAdapter;
 import com.valmerel.droid.argo.sdk.internal.model.user.IArgoSbtUserModelAdapter;
+import com.valmerel.iclc.io.codec.exception.CodecException;
 import com.valmerel.iclc.io.transfer.raw.IRawPacket;
 import com.valmerel.iclc.utils.lang.ArgUtils;
 import com.valmerel.io.btle.api.core.BtTypedDeviceAddress;
@@ -113,11 +115,22 @@ final class SbtArgoDeviceIoHandler implements IArgoSbtDeviceIoHandler {
     }
 
     /**
-     * Hook of the pushed notifications: runs each time a packet arrives in oobNotifQueue. They are
-     * not decoded yet; the pushed-notification spec (issue 12) takes them from the queue here and
-     * calls notifListener.
+     * Hook of the pushed notifications: runs each time a packet arrives in oobNotifQueue; each
+     * queued packet is decoded (FL5 push spec) into the type notifListener gets. Without the FL5
+     * handler or a listener, or if it does not decode, a packet is dropped.
      */
     private void onOobNotification() {
+        IRawPacket packet;
+        while ((packet = oobNotifQueue.poll()) != null) {
+            final ArgoDeviceNotificationListener listener = notifListener;
+            try {
+                if (fl5CmdHandler != null && listener != null) {
+                    listener.onNotification(ArgoDeviceNotificationType.valueOf(fl5CmdHandler.decodeNotificationPush(packet.getPayload()).name()));
+                }
+            } catch (final CodecException e) {
+                // not a notification
+            }
+        }
     }
 
     @Override

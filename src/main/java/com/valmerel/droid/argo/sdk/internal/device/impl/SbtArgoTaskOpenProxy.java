@@ -40,6 +40,6 @@ final class SbtArgoTaskOpenProxy extends AbstractSbtArgoDeviceIoTask {
 	@Override
 	protected Object doExecute() throws ArgoDeviceIoException, InterruptedException, SbtClientNotConnectedException, SbtClientCmdException {
 		final SbtUser user = SbtArgoTaskCall.fl5(deviceIoHandler).proxyOpen(openType, selfId, proxyForId, rfidUid);
-		return user.getDescription() != null ? user.getDescription().getValue() : "";
+		return SbtArgoTaskOpen.descriptionOf(user);
 	}
 }
