@@ -28,7 +28,6 @@ import com.valmerel.io.simplybt.core.frame.SbtOpcode;
 import com.valmerel.io.simplybt.core.model.fingerprint.SbtFpTemplateDataBlock;
 import com.valmerel.io.simplybt.core.model.log.SbtLogEntriesReadResponse;
 import com.valmerel.io.simplybt.core.model.log.SbtLogEntry;
-import com.valmerel.io.simplybt.core.model.notification.SbtNotificationId;
 import com.valmerel.io.simplybt.core.model.notification.SbtNotificationRawData;
 import com.valmerel.io.simplybt.core.model.tlv.SbtTlvCodec;
 import com.valmerel.io.simplybt.core.model.user.SbtUserFpTemplateDataBlock;
