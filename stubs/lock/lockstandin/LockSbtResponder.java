@@ -25,9 +25,27 @@ import com.valmerel.io.simplybt.core.cmd.SbtEmpty;
 import com.valmerel.io.simplybt.core.cmd.impl.DefaultSbtCmdSpecFactory;
 import com.valmerel.io.simplybt.core.frame.SbtMessageCodec;
 import com.valmerel.io.simplybt.core.frame.SbtOpcode;
+import com.valmerel.io.simplybt.core.model.fingerprint.SbtFpTemplateDataBlock;
+import com.valmerel.io.simplybt.core.model.log.SbtLogEntriesReadResponse;
+import com.valmerel.io.simplybt.core.model.log.SbtLogEntry;
+import com.valmerel.io.simplybt.core.model.notification.SbtNotificationRawData;
+import com.valmerel.io.simplybt.core.model.tlv.SbtTlvCodec;
+import com.valmerel.io.simplybt.core.model.user.SbtUserFpTemplateDataBlock;
+import com.valmerel.io.simplybt.core.model.user.SbtUserSubType;
+import com.valmerel.io.simplybt.core.model.user.SbtUserType;
+import com.valmerel.io.simplybt.core.model.user.SbtUsersReadTlvResponse;
 
+import java.util.ArrayList;
 import java.util.EnumMap;
+import java.util.List;
 import java.util.Map;
+
+import static com.valmerel.io.simplybt.core.codec.SbtModelCodecs.LNS_REGISTRATION;
+import static com.valmerel.io.simplybt.core.codec.SbtModelCodecs.OPEN_TYPE;
+import static com.valmerel.io.simplybt.core.codec.SbtModelCodecs.USER;
+import static com.valmerel.io.simplybt.core.codec.SbtModelCodecs.USER_COUNT;
+import static com.valmerel.io.simplybt.core.codec.SbtModelCodecs.USER_FP_TEMPLATE_DATA_BLOCK;
+import static com.valmerel.io.simplybt.core.codec.SbtModelCodecs.USER_ID;
 
 /**
  * Decodes each request with the app's own specs and codecs, runs the command registered for its
@@ -83,6 +101,7 @@ public final class LockSbtResponder implements LockPayloadHandler {
         // are the device's (ArgoDeviceIoFailureCode values)
         on(specs.createOemLoginCmdSpec(), request -> {
             checkOemPassword(request);
+            this.state.log(LockState.LOG_EVENT_LOGIN);
             this.state.operationalMode = SbtDeviceOperationalMode.MASTER;
             return SbtEmpty.INSTANCE;
         });
@@ -102,6 +121,7 @@ public final class LockSbtResponder implements LockPayloadHandler {
                 checkUser(user.getId(), user.getExtraPin());
             }
             this.state.opens++;
+            this.state.log(LockState.LOG_EVENT_OPEN);
             return write(SbtModelCodecs.USER, this.state.users.getOrDefault(user.getId(), user));
         });
         on(specs.createTlvReadBtUserCmdSpec(), request -> {
@@ -142,8 +162,101 @@ public final class LockSbtResponder implements LockPayloadHandler {
         });
         on(specs.createPingCmdSpec(), request -> SbtEmpty.INSTANCE);
         on(specs.createInfoExchangeCmdSpec(), request -> this.state.toInfoServer());
+
+        // user list, fingerprint templates, log, whitelist notifications; FL5 gateway and proxy
+        // open, log notifications (issue 12)
+        final SbtEmpty ok = SbtEmpty.INSTANCE;
+        on(specs.createTlvGetUserCountCmdSpec(), request -> userCounts());
+        on(specs.createTlvReadUserBlockCmdSpec(), request -> new SbtUsersReadTlvResponse(
+                encodeAll(USER, slice(new ArrayList<>(this.state.users.values()), request.getOffset(), request.getCount()))));
+        on(specs.createTlvReadUserCmdSpec(), request -> write(USER, storedUser(read(USER_ID, request))));
+        on(specs.createTlvStoreUserBlockCmdSpec(), request -> store(read(USER, request, 0), null));
+        on(specs.createTlvEraseUserBlockCmdSpec(), request -> {
+            final SbtUserId id = storedUser(read(USER_ID, request, 0)).getId();
+            this.state.users.remove(id);
+            this.state.fpTemplates.remove(id);
+            return ok;
+        });
+        on(specs.createClearUserListCmdSpec(), request -> {
+            this.state.users.clear();
+            this.state.fpTemplates.clear();
+            return ok;
+        });
+        on(specs.createTlvFingerprintEnrollTemplateStartCmdSpec(), request ->
+                store(read(USER, request), new ArrayList<>()));
+        on(specs.createTlvFingerprintEnrollTemplateDataCmdSpec(), request -> {
+            final SbtUserFpTemplateDataBlock block = read(USER_FP_TEMPLATE_DATA_BLOCK, request);
+            template(block.getId()).add(block.getBlock());
+            return ok;
+        });
+        on(specs.createTlvFingerprintEnrollTemplateEndCmdSpec(), request -> {
+            template(read(USER_ID, request));
+            return ok;
+        });
+        on(specs.createTlvFingerprintGetTemplateDataCmdSpec(), request -> {
+            final SbtUserFpTemplateDataBlock asked = read(USER_FP_TEMPLATE_DATA_BLOCK, request);
+            final List<SbtFpTemplateDataBlock> blocks = template(asked.getId());
+            final int idx = asked.getBlock().getBlockIdx();
+            if (blocks.isEmpty()) {
+                throw new DeviceError(2000);
+            }
+            return write(USER_FP_TEMPLATE_DATA_BLOCK, new SbtUserFpTemplateDataBlock(asked.getId(), idx < blocks.size()
+                    ? blocks.get(idx) : new SbtFpTemplateDataBlock(blocks.get(0).getTemplateId(), idx)));
+        });
+        on(specs.createReadLogInfoCmdSpec(), request -> new SbtLogEntriesReadResponse(
+                slice(this.state.log, request.getOffset(), request.getCount())));
+        on(specs.createReadNotificationDataCmdSpec(), request -> {
+            final List<SbtUserId> ids = this.state.notifications.remove(request);
+            return new SbtNotificationRawData(UBytes.createUnsafe(tlvBytes(encodeAll(USER_ID, ids != null ? ids : new ArrayList<>()))));
+        });
+        on(specs.createTlvGwOpenCmdSpec(), request -> {
+            read(OPEN_TYPE, request, 0);
+            gatewayUser(read(USER, request, 1).getId());
+            this.state.log(LockState.LOG_EVENT_OPEN);
+            return ok;
+        });
+        on(specs.createTlvProxyOpenCmdSpec(), request -> {
+            read(OPEN_TYPE, request, 0);
+            gatewayUser(read(USER_ID, request, 1));
+            final SbtUser user = storedUser(read(USER_ID, request, 2));
+            this.state.log(LockState.LOG_EVENT_OPEN);
+            return write(USER, user);
+        });
+        on(specs.createTlvLnsRegisterCmdSpec(), request -> {
+            final SbtUserId id = read(USER_ID, request);
+            if (!this.state.lnsRegistrations.containsKey(id) && this.state.lnsRegistrations.size() >= this.state.lnsSlots) {
+                throw new DeviceError(4001);
+            }
+            this.state.lnsRegistrations.merge(id, 1, Integer::sum);
+            return this.state.lnsRegistrations.size();
+        });
+        on(specs.createTlvLnsUnregisterCmdSpec(), request -> {
+            this.state.lnsRegistrations.remove(read(USER_ID, request));
+            return ok;
+        });
+        on(specs.createTlvLnsCheckRegistrationCmdSpec(), request ->
+                this.state.lnsRegistrations.getOrDefault(read(USER_ID, request), 0));
+        on(specs.createTlvLnsReadRegistrationsCmdSpec(), request -> {
+            final List<Map.Entry<SbtUserId, Integer>> registrations = new ArrayList<>(this.state.lnsRegistrations.entrySet());
+            return encodeAll(LNS_REGISTRATION, registrations);
+        });
+        on(specs.createLnsClearRegistrationsCmdSpec(), request -> {
+            this.state.lnsRegistrations.clear();
+            return ok;
+        });
+        on(specs.createLnsClearQueueCmdSpec(), request -> {
+            this.state.lnsQueue.clear();
+            return ok;
+        });
+        on(specs.createLnsDequeueEntriesBlockCmdSpec(), request -> {
+            final List<SbtLogEntry> block = new ArrayList<>();
+            while (block.size() < LNS_BLOCK_MAX && !this.state.lnsQueue.isEmpty()) {
+                block.add(this.state.lnsQueue.poll());
+            }
+            return new SbtLogEntriesReadResponse(block);
+        });
         // the name lock (issue 11): when its OEM password is set or cleared, the lock takes the name
-        // 0x103 as its advertised name 0x102
+        // 0x103 as its advertised name 0x102 (in place of the handler above)
         on(specs.createSetOemLoginCmdSpec(), request -> {
             this.state.oemPassword = request;
             this.state.putParam(LockState.KEY_BT_NAME, 0, this.state.cfgParams.get(LockState.KEY_BT_NAME_UNLOCKED).getCurrentValue());
@@ -204,6 +317,7 @@ public final class LockSbtResponder implements LockPayloadHandler {
 
     private SbtEmpty login(final SbtUser user, final boolean masterMode) throws DeviceError {
         checkUser(user.getId(), user.getExtraPin());
+        state.log(LockState.LOG_EVENT_LOGIN);
         if (masterMode) {
             state.operationalMode = SbtDeviceOperationalMode.MASTER;
         }
@@ -243,5 +357,66 @@ public final class LockSbtResponder implements LockPayloadHandler {
         } catch (final DeviceError e) {
             return SbtMessageCodec.encodeErrorReply(e.code);
         }
+    }
+
+    // ---------------------------------------------------------------------------- issue 12
+
+    /** Log entries one dequeue returns at most. */
+    public static final int LNS_BLOCK_MAX = 4;
+
+    private static <T> SbtTlv[] encodeAll(final SbtModelTlvCodec<T> codec, final List<T> values) throws DeviceError {
+        final SbtTlv[] tlvs = new SbtTlv[values.size()];
+        for (int i = 0; i < tlvs.length; i++) {
+            tlvs[i] = write(codec, values.get(i));
+        }
+        return tlvs;
+    }
+
+    private static byte[] tlvBytes(final SbtTlv[] tlvs) throws DeviceError {
+        try {
+            return SbtTlvCodec.INSTANCE.encode(tlvs);
+        } catch (final CodecException e) {
+            throw new DeviceError(EC_GENERIC);
+        }
+    }
+
+    private static <T> List<T> slice(final List<T> list, final int offset, final int count) {
+        return new ArrayList<>(list.subList(Math.min(offset, list.size()), Math.min(offset + count, list.size())));
+    }
+
+    private SbtTlv[] userCounts() throws DeviceError {
+        final Map<SbtUserType, Integer> counts = new EnumMap<>(SbtUserType.class);
+        for (final SbtUserId id : state.users.keySet()) {
+            counts.merge(id.getType(), 1, Integer::sum);
+        }
+        return encodeAll(USER_COUNT, new ArrayList<>(counts.entrySet()));
+    }
+
+    private void gatewayUser(final SbtUserId id) throws DeviceError {
+        if (id.getSubType() != SbtUserSubType.BT_GATEWAY) {
+            throw new DeviceError(1100);
+        }
+        storedUser(id);
+    }
+
+    /** Stores the user (a fingerprint user with the given template, if not null); error 1067 when full. */
+    private SbtEmpty store(final SbtUser user, final List<SbtFpTemplateDataBlock> template) throws DeviceError {
+        if (!state.users.containsKey(user.getId()) && state.users.size() >= state.usersMax) {
+            throw new DeviceError(1067);
+        }
+        state.users.put(user.getId(), user);
+        if (template != null) {
+            state.fpTemplates.put(user.getId(), template);
+        }
+        return SbtEmpty.INSTANCE;
+    }
+
+    /** The template blocks of the user; error 2000 if it has none. */
+    private List<SbtFpTemplateDataBlock> template(final SbtUserId id) throws DeviceError {
+        final List<SbtFpTemplateDataBlock> blocks = state.fpTemplates.get(id);
+        if (blocks == null) {
+            throw new DeviceError(2000);
+        }
+        return blocks;
     }
 }
