@@ -97,7 +97,7 @@ public final class LockSbtResponder implements LockPayloadHandler {
 
     public LockSbtResponder(final LockState state) {
         this.state = state;
-        // logins, opens, the Bluetooth user's own entry, configuration (issue 10); the error codes
+        // logins, opens, the Bluetooth user's own entry, configuration; the error codes
         // are the device's (ArgoDeviceIoFailureCode values)
         on(specs.createOemLoginCmdSpec(), request -> {
             checkOemPassword(request);
@@ -105,8 +105,11 @@ public final class LockSbtResponder implements LockPayloadHandler {
             this.state.operationalMode = SbtDeviceOperationalMode.MASTER;
             return SbtEmpty.INSTANCE;
         });
+        // the name lock: when its OEM password is set or cleared, the lock takes the name 0x103 as
+        // its advertised name 0x102
         on(specs.createSetOemLoginCmdSpec(), request -> {
             this.state.oemPassword = request;
+            this.state.putParam(LockState.KEY_BT_NAME, 0, this.state.cfgParams.get(LockState.KEY_BT_NAME_UNLOCKED).getCurrentValue());
             return SbtEmpty.INSTANCE;
         });
         on(specs.createTlvLoginCmdSpec(), request -> login(read(SbtModelCodecs.USER, request), false));
@@ -164,7 +167,7 @@ public final class LockSbtResponder implements LockPayloadHandler {
         on(specs.createInfoExchangeCmdSpec(), request -> this.state.toInfoServer());
 
         // user list, fingerprint templates, log, whitelist notifications; FL5 gateway and proxy
-        // open, log notifications (issue 12)
+        // open, log notifications
         final SbtEmpty ok = SbtEmpty.INSTANCE;
         on(specs.createTlvGetUserCountCmdSpec(), request -> userCounts());
         on(specs.createTlvReadUserBlockCmdSpec(), request -> new SbtUsersReadTlvResponse(
@@ -255,20 +258,13 @@ public final class LockSbtResponder implements LockPayloadHandler {
             }
             return new SbtLogEntriesReadResponse(block);
         });
-        // the name lock (issue 11): when its OEM password is set or cleared, the lock takes the name
-        // 0x103 as its advertised name 0x102 (in place of the handler above)
-        on(specs.createSetOemLoginCmdSpec(), request -> {
-            this.state.oemPassword = request;
-            this.state.putParam(LockState.KEY_BT_NAME, 0, this.state.cfgParams.get(LockState.KEY_BT_NAME_UNLOCKED).getCurrentValue());
-            return SbtEmpty.INSTANCE;
-        });
     }
 
     private <Q, R> void on(final ISbtCmdSpec<Q, R> spec, final Command<Q, R> command) {
         handlers.put(spec.getOpcode(), new Handler<>(spec, command));
     }
 
-    // ------------------------------------------------------------------ helpers of issue 10's block
+    // ------------------------------------------------------------------ helpers
 
     private static <T> T read(final SbtModelTlvCodec<T> codec, final SbtTlv tlv) throws DeviceError {
         return read(codec, new SbtTlv[] { tlv }, 0);
@@ -359,7 +355,7 @@ public final class LockSbtResponder implements LockPayloadHandler {
         }
     }
 
-    // ---------------------------------------------------------------------------- issue 12
+    // ---------------------------------------------------------------- user list, log, FL5
 
     /** Log entries one dequeue returns at most. */
     public static final int LNS_BLOCK_MAX = 4;

@@ -83,7 +83,7 @@ public final class LockState {
                 new SbtDeviceCapabilities(SbtDeviceCapabilities.CAP_USER_LOGIN), zone.isEmpty() ? null : new SbtTzConfigInfo(zone));
     }
 
-    // ---------------------------------------------- user list, log, log notifications (issue 12)
+    // ---------------------------------------------- user list, log, log notifications
 
     public static final int LOG_EVENT_OPEN = 1;
     public static final int LOG_EVENT_LOGIN = 2;
