@@ -22,7 +22,6 @@ import com.valmerel.droid.argo.sdk.api.device.ArgoDeviceIoFailureCode;
 import com.valmerel.droid.argo.sdk.api.model.device.ArgoDeviceBatteryLevel;
 import com.valmerel.droid.argo.sdk.api.model.device.ArgoDeviceOperationalMode;
 import com.valmerel.droid.argo.sdk.api.model.device.ArgoDeviceType;
-import com.valmerel.droid.argo.sdk.api.scan.ArgoScanListener;
 import com.valmerel.droid.argo.sdk.api.scan.ArgoScanResult;
 import com.valmerel.io.simplybt.core.model.cfg.SbtCfgParamInfo;
 import com.valmerel.io.simplybt.core.model.info.SbtSystemState;
@@ -66,11 +65,7 @@ public class ArgoSdkTest {
     /** Scans once (as LockService does before connecting), then connects with the hex address. */
     static ArgoDevice scanAndConnect(final ArgoSdkMgr sdk, final ArgoDeviceConnectionSettings settings) throws Exception {
         final List<ArgoScanResult> results = new ArrayList<>();
-        sdk.startScan(new ArgoScanListener() {
-            @Override public void onScanStarted() { }
-            @Override public void onScanResult(final ArgoScanResult result) { results.add(result); }
-            @Override public void onScanStopped() { }
-        });
+        sdk.startScan(results::add);
         sdk.stopScan();
         return sdk.connect(sdk.getModelMgr().getDeviceAddressFactory().createFromHexString(results.get(0).getDeviceAddress().getAsHexString()),
                 settings);
@@ -113,12 +108,8 @@ public class ArgoSdkTest {
 
     @Test
     public void scanGivesTheLocksAdvertDecoded() {
-        final List<Object> events = new ArrayList<>();
-        sdk.startScan(new ArgoScanListener() {
-            @Override public void onScanStarted() { events.add("started"); }
-            @Override public void onScanResult(final ArgoScanResult result) { events.add(result); }
-            @Override public void onScanStopped() { events.add("stopped"); }
-        });
+        final List<ArgoScanResult> results = new ArrayList<>();
+        sdk.startScan(results::add);
         lock.getState().openModes = SbtSystemState.OPEN_MODE_PRIVACY;
         lock.advertise();
         // not an Argo advert: dropped
@@ -126,9 +117,9 @@ public class ArgoSdkTest {
         assertTrue(sdk.stopScan());
         assertFalse(sdk.stopScan());
 
-        assertEquals(4, events.size());
-        assertFalse(((ArgoScanResult) events.get(1)).getDeviceSystemState().getOpenModesState().isPrivacyMode());
-        final ArgoScanResult result = (ArgoScanResult) events.get(2);
+        assertEquals(2, results.size());
+        assertFalse(results.get(0).getDeviceSystemState().getOpenModesState().isPrivacyMode());
+        final ArgoScanResult result = results.get(1);
         assertEquals(NAME, result.getDeviceName());
         assertEquals(StandInLock.DEFAULT_ADDRESS.replace(":", ""), result.getDeviceAddress().getAsHexString().replace(":", ""));
         assertEquals(-60, result.getRssi());
@@ -137,7 +128,6 @@ public class ArgoSdkTest {
         assertEquals(ArgoDeviceOperationalMode.NORMAL, result.getDeviceSystemState().getOperationalMode());
         assertTrue(result.getDeviceSystemState().getOpenModesState().isPrivacyMode());
         assertFalse(result.getDeviceSystemState().getOpenModesState().isVipMode());
-        assertEquals("stopped", events.get(3));
     }
 
     @Test

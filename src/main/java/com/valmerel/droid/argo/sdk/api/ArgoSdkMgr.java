@@ -7,8 +7,6 @@ import com.valmerel.droid.argo.sdk.api.model.ArgoModelMgr;
 import com.valmerel.droid.argo.sdk.api.model.device.ArgoDeviceAddress;
 import com.valmerel.droid.argo.sdk.api.scan.ArgoScanListener;
 
-import java.util.concurrent.Future;
-
 /**
  * The SDK's entry point (see ArgoSdk): models, scanning for devices and connecting to them.
  */
@@ -17,7 +15,8 @@ public interface ArgoSdkMgr {
 	public ArgoModelMgr getModelMgr();
 
 	/**
-	 * Scans until stopScan; the listener gets each decoded advertisement.
+	 * Scans until stopScan (or until the scan ends by itself); the listener gets each decoded
+	 * advertisement.
 	 *
 	 * @throws IllegalStateException - scanning can't start (Bluetooth off, already scanning, adapter error)
 	 */
@@ -32,6 +31,4 @@ public interface ArgoSdkMgr {
 	 * @param settings - null for the defaults
 	 */
 	public ArgoDevice connect(ArgoDeviceAddress address, ArgoDeviceConnectionSettings settings) throws IllegalArgumentException, ArgoDeviceIoException, InterruptedException;
-
-	public Future<ArgoDevice> connectAsync(ArgoDeviceAddress address, ArgoDeviceConnectionSettings settings) throws IllegalArgumentException;
 }

@@ -27,14 +27,10 @@ import java.time.DateTimeException;
 import java.time.ZoneId;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.ExecutionException;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
 
 /**
  * The SDK manager. Scans with the BTLE adapter; an advert the device model adapter doesn't decode
- * is dropped. Connects on threads of its own. A hex string gives an address without its type, so
+ * is dropped. Connects on the calling thread. A hex string gives an address without its type, so
  * a connect takes the address type and the device type from the last scan result of the same
  * address; an address not scanned is connected as given, as a {@link #DEFAULT_DEVICE_TYPE} device.
  */
@@ -48,11 +44,6 @@ final class DefaultArgoSdkMgr implements ArgoSdkMgr {
     private final SbtArgoDeviceConnector connector;
     private final BtArgoDeviceAddressFactory addressFactory = new BtArgoDeviceAddressFactory();
     private final Map<BtDeviceAddress, ArgoScanResult> scanResults = new ConcurrentHashMap<>();
-    private final ExecutorService connectExecutor = Executors.newCachedThreadPool(r -> {
-        final Thread thread = new Thread(r, "argo-connect");
-        thread.setDaemon(true);
-        return thread;
-    });
 
     DefaultArgoSdkMgr(final ArgoModelMgr modelMgr, final IArgoSbtDeviceModelAdapter deviceModelAdapter, final IBtleAdapter btleAdapter,
             final SbtArgoDeviceConnector connector) throws IllegalArgumentException {
@@ -78,12 +69,10 @@ final class DefaultArgoSdkMgr implements ArgoSdkMgr {
             btleAdapter.startAsyncScan(new IBtleScanListener() {
                 @Override
                 public void onBtScanStarted() {
-                    listener.onScanStarted();
                 }
 
                 @Override
                 public void onBtScanStopped() {
-                    listener.onScanStopped();
                 }
 
                 @Override
@@ -127,31 +116,14 @@ final class DefaultArgoSdkMgr implements ArgoSdkMgr {
         }
     }
 
-    @Override
-    public final ArgoDevice connect(final ArgoDeviceAddress address, final ArgoDeviceConnectionSettings settings)
-            throws IllegalArgumentException, ArgoDeviceIoException, InterruptedException {
-        final Future<ArgoDevice> future = connectAsync(address, settings);
-        try {
-            return future.get();
-        } catch (final InterruptedException e) {
-            future.cancel(true);
-            throw e;
-        } catch (final ExecutionException e) {
-            if (e.getCause() instanceof ArgoDeviceIoException) {
-                throw (ArgoDeviceIoException) e.getCause();
-            }
-            throw new ArgoDeviceIoException(ArgoDeviceIoFailureCode.INTERNAL_ERROR, "connect failed", e.getCause());
-        }
-    }
-
     /**
      * With time-zone sync, a null or empty custom zone name means the phone's zone.
      *
      * @throws IllegalArgumentException - not an address of this SDK, or an unknown zone name
      */
     @Override
-    public final Future<ArgoDevice> connectAsync(final ArgoDeviceAddress address, final ArgoDeviceConnectionSettings settings)
-            throws IllegalArgumentException {
+    public final ArgoDevice connect(final ArgoDeviceAddress address, final ArgoDeviceConnectionSettings settings)
+            throws IllegalArgumentException, ArgoDeviceIoException, InterruptedException {
         if (!(address instanceof BtArgoDeviceAddress)) {
             throw new IllegalArgumentException("not a Bluetooth device address: " + address);
         }
@@ -166,7 +138,11 @@ final class DefaultArgoSdkMgr implements ArgoSdkMgr {
         final ArgoScanResult scanned = scanResults.get(((BtArgoDeviceAddress) address).getBtTypedDeviceAddress().getAddress());
         final BtArgoDeviceAddress target = (BtArgoDeviceAddress) (scanned != null ? scanned.getDeviceAddress() : address);
         final ArgoDeviceType type = scanned != null ? scanned.getDeviceType() : DEFAULT_DEVICE_TYPE;
-        return connectExecutor.submit(() -> connector.connect(target, type, s.getConnectTimeoutMs(), zone));
+        try {
+            return connector.connect(target, type, s.getConnectTimeoutMs(), zone);
+        } catch (final RuntimeException e) {
+            throw new ArgoDeviceIoException(ArgoDeviceIoFailureCode.INTERNAL_ERROR, "connect failed", e);
+        }
     }
 
     private static final class DefaultArgoScanResult extends AbstractSimplePojo implements ArgoScanResult {

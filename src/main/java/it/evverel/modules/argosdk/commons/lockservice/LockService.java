@@ -12,7 +12,6 @@ import com.valmerel.droid.argo.sdk.api.model.user.ArgoUser;
 import com.valmerel.droid.argo.sdk.api.model.user.ArgoUserOptions;
 import com.valmerel.droid.argo.sdk.api.model.user.ArgoUserType;
 import com.valmerel.droid.argo.sdk.api.scan.ArgoScanListener;
-import com.valmerel.droid.argo.sdk.api.scan.ArgoScanResult;
 import com.valmerel.iclc.utils.lang.ArgUtils;
 
 import it.evverel.modules.argosdk.commons.lockservice.callbacks.ArgoCallback;
@@ -60,20 +59,9 @@ public class LockService {
         thread.setDaemon(true);
         return thread;
     });
-    private final ArgoScanListener scanListener = new ArgoScanListener() {
-        @Override
-        public void onScanStarted() {
-        }
-
-        @Override
-        public void onScanResult(final ArgoScanResult result) {
-            for (final DeviceUpdateCallback callback : deviceUpdateCallbacks) {
-                callback.onSmartLockUpdate(result);
-            }
-        }
-
-        @Override
-        public void onScanStopped() {
+    private final ArgoScanListener scanListener = result -> {
+        for (final DeviceUpdateCallback callback : deviceUpdateCallbacks) {
+            callback.onSmartLockUpdate(result);
         }
     };
     private volatile ArgoDevice connectedDevice;

@@ -1,13 +1,11 @@
 package com.valmerel.droid.argo.sdk.api.device;
 
-import com.valmerel.iclc.utils.lang.ArgUtils;
-
 /**
  * Settings of a connection to a device; instances come only from Builder.
  */
 public final class ArgoDeviceConnectionSettings {
 
-	public static final int DEFAULT_CONNECT_TIMEOUT_MS = 20000;
+	private static final int DEFAULT_CONNECT_TIMEOUT_MS = 20000;
 
 	private int connectTimeoutMs = DEFAULT_CONNECT_TIMEOUT_MS;
 	private boolean syncTzData = false;
@@ -55,7 +53,6 @@ public final class ArgoDeviceConnectionSettings {
 		}
 
 		public final ArgoDeviceConnectionSettings build() {
-			ArgUtils.assertNotNull(tmp);
 			ArgoDeviceConnectionSettings settings = new ArgoDeviceConnectionSettings();
 			settings.connectTimeoutMs = tmp.connectTimeoutMs;
 			settings.syncTzData = tmp.syncTzData;
