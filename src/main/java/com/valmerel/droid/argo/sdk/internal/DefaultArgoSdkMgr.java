@@ -95,12 +95,12 @@ final class DefaultArgoSdkMgr implements ArgoSdkMgr {
         }
         final IArgoSbtDeviceModelAdapter.AdvertData advert;
         try {
-            advert = deviceModelAdapter.decodeAdvert(scanResult.getAdvData().getDeviceName(), scanResult.getAdvData().getServiceUuid16ValueArr());
+            advert = deviceModelAdapter.decodeAdvert(scanResult.getAdvData().getServiceUuid16ValueArr());
         } catch (final IllegalArgumentException e) {
             return null;
         }
         final Integer rssi = scanResult.getRssi();
-        return new DefaultArgoScanResult(advert.getDeviceName(), addressFactory.create(scanResult.getDeviceAddress()), rssi != null ? rssi : 0,
+        return new DefaultArgoScanResult(scanResult.getAdvData().getDeviceName(), addressFactory.create(scanResult.getDeviceAddress()), rssi != null ? rssi : 0,
                 advert.getDeviceType(), advert.getSystemState());
     }
 

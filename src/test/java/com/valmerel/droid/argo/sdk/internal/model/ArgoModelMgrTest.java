@@ -184,7 +184,7 @@ public class ArgoModelMgrTest {
         final SbtDeviceCapabilities caps = new SbtDeviceCapabilities(SbtDeviceCapabilities.CAP_USER_LOGIN);
         final int[] uuids = DefaultArgoSbtDeviceModelAdapter.encodeAdvertServiceUuids(ArgoDeviceType.LIBRA, state, caps);
 
-        final IArgoSbtDeviceModelAdapter.AdvertData advert = device.decodeAdvert("Door", new int[] { 0x180F, uuids[0], uuids[1] });
+        final IArgoSbtDeviceModelAdapter.AdvertData advert = device.decodeAdvert(new int[] { 0x180F, uuids[0], uuids[1] });
         assertEquals(ArgoDeviceType.LIBRA, advert.getDeviceType());
         assertEquals(device.wrapDeviceSystemState(state, caps), advert.getSystemState());
         final ArgoDeviceSystemState s = advert.getSystemState();
@@ -194,13 +194,13 @@ public class ArgoModelMgrTest {
 
         final SbtDeviceCapabilities mains = new SbtDeviceCapabilities(SbtDeviceCapabilities.CAP_PERMANENT_POWERED);
         final int[] relay = DefaultArgoSbtDeviceModelAdapter.encodeAdvertServiceUuids(ArgoDeviceType.SMART_RELAY, state, mains);
-        assertEquals(ArgoDeviceBatteryLevel.PERMANENT_POWERED_DEVICE, device.decodeAdvert(null, relay).getSystemState().getBatteryLevel());
+        assertEquals(ArgoDeviceBatteryLevel.PERMANENT_POWERED_DEVICE, device.decodeAdvert(relay).getSystemState().getBatteryLevel());
     }
 
     @Test
     public void advertThatDoesNotDecodeIsRefused() {
         for (final int[] uuids : new int[][] { { 0x180F, 0x110B }, { 0xA001 }, { 0xA007, 0x0100 }, { 0xA001, 0x0500 }, { 0xA001, 0x0080 } }) {
-            assertThrows(IAE, () -> device.decodeAdvert("Door", uuids));
+            assertThrows(IAE, () -> device.decodeAdvert(uuids));
         }
     }
 
@@ -219,8 +219,9 @@ public class ArgoModelMgrTest {
             assertEquals(value, info.getCurrentValue());
             assertTrue(info.isWritable() && !info.isLocked());
         }
-        assertEquals(14, ((UBytes) cfg.unwrapCfgParamValue(values.createTimeProfile(mgr.getDefaultTimeProfile())).getValue()).length());
-        assertThrows(IAE, () -> cfg.wrapCfgParamValue(new SbtCfgParamValue(SbtCfgParamType.TIME_PROFILE, UBytes.create(new byte[10])), 0));
+        assertEquals(14, ((UBytes) cfg.unwrapCfgParamEntry(0x174, values.createTimeProfile(mgr.getDefaultTimeProfile())).getValue().getValue()).length());
+        assertThrows(IAE, () -> cfg.wrapCfgParamInfo(new SbtCfgParamInfo.Builder(0x174,
+                new SbtCfgParamValue(SbtCfgParamType.TIME_PROFILE, UBytes.create(new byte[10]))).build()));
         final ArgoCfgParamInfo rate = cfg.wrapCfgParamInfo(new SbtCfgParamInfo.Builder(ArgoCfgParamConstants.KEY_COMMON_BLE_ADV_RATE,
                 new SbtCfgParamValue(SbtCfgParamType.UINT8, 2L)).setRange(new SbtCfgParamValue(SbtCfgParamType.UINT8, 0L),
                 new SbtCfgParamValue(SbtCfgParamType.UINT8, 4L)).build());

@@ -5,8 +5,6 @@ import com.valmerel.droid.argo.sdk.api.model.cfg.ArgoCfgParamType;
 import com.valmerel.droid.argo.sdk.api.model.cfg.ArgoCfgParamTypedValue;
 import com.valmerel.io.simplybt.core.model.cfg.SbtCfgParamEntry;
 import com.valmerel.io.simplybt.core.model.cfg.SbtCfgParamInfo;
-import com.valmerel.io.simplybt.core.model.cfg.SbtCfgParamTypedKey;
-import com.valmerel.io.simplybt.core.model.cfg.SbtCfgParamValue;
 
 /**
  * Configuration models: parameter infos and typed values. The profile types go through the time
@@ -25,13 +23,6 @@ public interface IArgoSbtCfgModelAdapter {
 
     ArgoCfgParamInfo wrapCfgParamInfo(SbtCfgParamInfo info) throws IllegalArgumentException;
 
-    ArgoCfgParamTypedValue wrapCfgParamValue(SbtCfgParamValue value, int stringDataSizeMax) throws IllegalArgumentException;
-
-    SbtCfgParamValue unwrapCfgParamValue(ArgoCfgParamTypedValue value) throws IllegalArgumentException;
-
     /** The entry that writes value to the parameter key. */
     SbtCfgParamEntry unwrapCfgParamEntry(int key, ArgoCfgParamTypedValue value) throws IllegalArgumentException;
-
-    /** The key that reads parameter key, expecting a value of the given type. */
-    SbtCfgParamTypedKey unwrapCfgParamTypedKey(int key, ArgoCfgParamType type) throws IllegalArgumentException;
 }

@@ -30,30 +30,22 @@ public interface IArgoSbtDeviceModelAdapter {
     ArgoDeviceLoginOptions.Builder createLoginOptionsBuilder(ArgoDeviceLoginOptions loginOptions) throws IllegalArgumentException;
 
     /**
-     * What an advert tells of a device (encoding: the implementation's javadoc).
+     * What an advert's service UUIDs tell of a device (encoding: the implementation's javadoc).
      *
-     * @param deviceName - may be null
      * @throws IllegalArgumentException - an advert that doesn't decode
      */
-    AdvertData decodeAdvert(String deviceName, int[] serviceUuid16Values) throws IllegalArgumentException;
+    AdvertData decodeAdvert(int[] serviceUuid16Values) throws IllegalArgumentException;
 
     /**
      * What a scan result needs from an advert.
      */
     final class AdvertData extends AbstractSimplePojo {
-        private final String deviceName;
         private final ArgoDeviceType deviceType;
         private final ArgoDeviceSystemState systemState;
 
-        public AdvertData(final String deviceName, final ArgoDeviceType deviceType, final ArgoDeviceSystemState systemState) {
-            this.deviceName = deviceName;
+        public AdvertData(final ArgoDeviceType deviceType, final ArgoDeviceSystemState systemState) {
             this.deviceType = deviceType;
             this.systemState = systemState;
-        }
-
-        /** null if the advert has none. */
-        public final String getDeviceName() {
-            return this.deviceName;
         }
 
         public final ArgoDeviceType getDeviceType() {

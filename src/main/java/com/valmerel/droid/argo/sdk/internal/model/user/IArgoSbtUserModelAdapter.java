@@ -47,8 +47,6 @@ public interface IArgoSbtUserModelAdapter {
 
     ArgoUserType wrapUserType(SbtUserType userType) throws IllegalArgumentException;
 
-    SbtUserType unwrapUserType(ArgoUserType userType) throws IllegalArgumentException;
-
     ArgoUserBtAuthInfo wrapBtAuthInfo(SbtUserLimitedBtData data) throws IllegalArgumentException;
 
     IArgoSbtFingerprintModelAdapter getFingerprintModelAdapter();

@@ -12,7 +12,6 @@ import com.valmerel.iclc.utils.lang.array.UBytes;
 import com.valmerel.io.simplybt.core.model.cfg.SbtCfgParamEntry;
 import com.valmerel.io.simplybt.core.model.cfg.SbtCfgParamInfo;
 import com.valmerel.io.simplybt.core.model.cfg.SbtCfgParamType;
-import com.valmerel.io.simplybt.core.model.cfg.SbtCfgParamTypedKey;
 import com.valmerel.io.simplybt.core.model.cfg.SbtCfgParamValue;
 
 import java.util.ArrayList;
@@ -57,8 +56,7 @@ public final class DefaultArgoSbtCfgModelAdapter implements IArgoSbtCfgModelAdap
                 Collections.unmodifiableList(pickerValues));
     }
 
-    @Override
-    public final ArgoCfgParamTypedValue wrapCfgParamValue(final SbtCfgParamValue value, final int stringDataSizeMax) throws IllegalArgumentException {
+    private ArgoCfgParamTypedValue wrapCfgParamValue(final SbtCfgParamValue value, final int stringDataSizeMax) throws IllegalArgumentException {
         ArgUtils.assertNotNull(value);
         final ArgoCfgParamType type = ArgoCfgParamType.valueOf(value.getType().name());
         final Object sbtValue = value.getValue();
@@ -82,8 +80,7 @@ public final class DefaultArgoSbtCfgModelAdapter implements IArgoSbtCfgModelAdap
         return createTypedValue(type, argoValue, stringDataSizeMax);
     }
 
-    @Override
-    public final SbtCfgParamValue unwrapCfgParamValue(final ArgoCfgParamTypedValue value) throws IllegalArgumentException {
+    private SbtCfgParamValue unwrapCfgParamValue(final ArgoCfgParamTypedValue value) throws IllegalArgumentException {
         ArgUtils.assertNotNull(value);
         final Object sbtValue;
         if (value.canGetValueAsBoolean()) {
@@ -111,11 +108,6 @@ public final class DefaultArgoSbtCfgModelAdapter implements IArgoSbtCfgModelAdap
     @Override
     public final SbtCfgParamEntry unwrapCfgParamEntry(final int key, final ArgoCfgParamTypedValue value) throws IllegalArgumentException {
         return new SbtCfgParamEntry(key, unwrapCfgParamValue(value));
-    }
-
-    @Override
-    public final SbtCfgParamTypedKey unwrapCfgParamTypedKey(final int key, final ArgoCfgParamType type) throws IllegalArgumentException {
-        return new SbtCfgParamTypedKey(key, unwrapCfgParamType(type));
     }
 
     private static SbtCfgParamType unwrapCfgParamType(final ArgoCfgParamType type) throws IllegalArgumentException {

@@ -27,7 +27,7 @@ import com.valmerel.io.simplybt.core.model.open.SbtOpenType;
  * bits 0-3 the open modes (SbtSystemState.OPEN_MODE_* bits), bit 4 master mode, bits 5-6 the
  * capabilities (SbtDeviceCapabilities.CAP_* bits, shifted left by 5), bits 8-10 the
  * SbtDeviceBatteryLevel ordinal (0 NA, 1 OK, 2 LOW, 3 VERY_LOW, 4 CRITICAL), other bits 0.
- * {@link #encodeAdvertServiceUuids} writes it. The name is the device's own, outside the encoding.
+ * {@link #encodeAdvertServiceUuids} writes it.
  */
 public final class DefaultArgoSbtDeviceModelAdapter implements IArgoSbtDeviceModelAdapter {
     private static final int TYPE_UUID_MARK = 0xA000;
@@ -49,7 +49,7 @@ public final class DefaultArgoSbtDeviceModelAdapter implements IArgoSbtDeviceMod
     }
 
     @Override
-    public final AdvertData decodeAdvert(final String deviceName, final int[] serviceUuid16Values) throws IllegalArgumentException {
+    public final AdvertData decodeAdvert(final int[] serviceUuid16Values) throws IllegalArgumentException {
         ArgUtils.assertNotNull(serviceUuid16Values);
         for (int i = 0; i < serviceUuid16Values.length - 1; i++) {
             if ((serviceUuid16Values[i] & ~0xFF) == TYPE_UUID_MARK) {
@@ -63,7 +63,7 @@ public final class DefaultArgoSbtDeviceModelAdapter implements IArgoSbtDeviceMod
                         (state & STATE_MASTER) != 0 ? SbtDeviceOperationalMode.MASTER : SbtDeviceOperationalMode.NORMAL,
                         SbtDeviceBatteryLevel.values()[batteryIdx], state & 0x0F);
                 final SbtDeviceCapabilities capabilities = new SbtDeviceCapabilities(state >> STATE_CAPS_SHIFT & 0x03);
-                return new AdvertData(deviceName, ArgoDeviceType.values()[typeIdx], wrapDeviceSystemState(sbtState, capabilities));
+                return new AdvertData(ArgoDeviceType.values()[typeIdx], wrapDeviceSystemState(sbtState, capabilities));
             }
         }
         throw new IllegalArgumentException("not an Argo device advert");

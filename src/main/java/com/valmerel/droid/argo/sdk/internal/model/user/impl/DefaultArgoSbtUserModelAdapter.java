@@ -122,8 +122,7 @@ public final class DefaultArgoSbtUserModelAdapter implements IArgoSbtUserModelAd
         return ArgoUserType.valueOf(ArgUtils.checkNotNull(userType).name());
     }
 
-    @Override
-    public final SbtUserType unwrapUserType(final ArgoUserType userType) throws IllegalArgumentException {
+    private static SbtUserType unwrapUserType(final ArgoUserType userType) throws IllegalArgumentException {
         return SbtUserType.valueOf(ArgUtils.checkNotNull(userType).name());
     }
 
