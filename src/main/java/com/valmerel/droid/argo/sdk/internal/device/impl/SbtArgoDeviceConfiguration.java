@@ -43,40 +43,26 @@ final class SbtArgoDeviceConfiguration implements ArgoDeviceConfiguration {
     @Override
     public final ArgoCfgParamInfo readParam(final int key) throws IllegalArgumentException, ArgoDeviceIoException, InterruptedException {
         ArgUtils.assertInRange(key, 0, 0xFFFF);
-        return (ArgoCfgParamInfo) run(new AbstractSbtArgoDeviceIoTask(deviceIoHandler) {
-            @Override
-            protected Object doExecute() throws ArgoDeviceIoException, InterruptedException, SbtClientNotConnectedException, SbtClientCmdException {
-                return deviceIoHandler.getModelAdapterProvider().getCfgModelAdapter().wrapCfgParamInfo(doReadParam(key));
-            }
-        });
+        return deviceIoHandler.doWaitIoFutureDone(SbtArgoTaskCall.submit(deviceIoHandler,
+                () -> deviceIoHandler.getModelAdapterProvider().getCfgModelAdapter().wrapCfgParamInfo(doReadParam(key))));
     }
 
     @Override
     public final void writeParam(final int key, final ArgoCfgParamTypedValue value) throws IllegalArgumentException, ArgoDeviceIoException, InterruptedException {
         final SbtCfgParamEntry entry = deviceIoHandler.getModelAdapterProvider().getCfgModelAdapter().unwrapCfgParamEntry(key, value);
-        run(new AbstractSbtArgoDeviceIoTask(deviceIoHandler) {
-            @Override
-            protected Object doExecute() throws InterruptedException, SbtClientNotConnectedException, SbtClientCmdException {
-                doWriteParam(deviceIoHandler, entry);
-                return null;
-            }
-        });
+        deviceIoHandler.doWaitIoFutureDone(SbtArgoTaskCall.submit(deviceIoHandler, () -> {
+            doWriteParam(deviceIoHandler, entry);
+            return null;
+        }));
     }
 
     @Override
     public final void setOemPassword(final String password) throws IllegalArgumentException, ArgoDeviceIoException, InterruptedException {
         final SbtOemLoginPwd pwd = SbtOemLoginPwd.fromString(password);
-        run(new AbstractSbtArgoDeviceIoTask(deviceIoHandler) {
-            @Override
-            protected Object doExecute() throws InterruptedException, SbtClientNotConnectedException, SbtClientCmdException {
-                deviceIoHandler.getMasterCmdHandler().setOemLogin(pwd);
-                return null;
-            }
-        });
-    }
-
-    private Object run(final AbstractSbtArgoDeviceIoTask task) throws ArgoDeviceIoException, InterruptedException {
-        return deviceIoHandler.doWaitIoFutureDone(deviceIoHandler.submitIoTask(task));
+        deviceIoHandler.doWaitIoFutureDone(SbtArgoTaskCall.submit(deviceIoHandler, () -> {
+            deviceIoHandler.getMasterCmdHandler().setOemLogin(pwd);
+            return null;
+        }));
     }
 
     private SbtCfgParamInfo doReadParam(final int key) throws ArgoDeviceIoException, InterruptedException, SbtClientNotConnectedException, SbtClientCmdException {

@@ -10,9 +10,7 @@ import com.valmerel.droid.argo.sdk.internal.model.device.impl.BtArgoDeviceAddres
 import com.valmerel.iclc.utils.lang.ArgUtils;
 import com.valmerel.io.csl.client.ICslClientBasicFactory;
 import com.valmerel.io.csl.client.connector.btle.conn.IBtleCslClientConnectionFactory;
-import com.valmerel.io.simplybt.client.cmd.exception.SbtClientCmdException;
 import com.valmerel.io.simplybt.client.context.ISbtClientModelCodecProvider;
-import com.valmerel.io.simplybt.client.exception.SbtClientNotConnectedException;
 import com.valmerel.io.simplybt.core.cmd.ISbtFl5CmdSpecFactory;
 import com.valmerel.io.simplybt.core.model.cfg.SbtCfgParamEntry;
 import com.valmerel.io.simplybt.core.model.cfg.SbtCfgParamType;
@@ -81,20 +79,16 @@ public final class SbtArgoDeviceConnector {
         handler.open(address.getBtTypedDeviceAddress(), connectTimeoutMs);
         boolean connected = false;
         try {
-            final AbstractSbtArgoDeviceIoTask task = new AbstractSbtArgoDeviceIoTask(handler) {
-                @Override
-                protected Object doExecute() throws InterruptedException, SbtClientNotConnectedException, SbtClientCmdException {
-                    handler.exchangeInfo();
-                    if (tzSyncZone != null) {
-                        for (final SbtCfgParamEntry entry : createTimeParams(tzSyncZone, Instant.now())) {
-                            SbtArgoDeviceConfiguration.doWriteParam(handler, entry);
-                        }
-                        handler.exchangeInfo();
+            handler.doWaitIoFutureDone(SbtArgoTaskCall.submit(handler, () -> {
+                handler.exchangeInfo();
+                if (tzSyncZone != null) {
+                    for (final SbtCfgParamEntry entry : createTimeParams(tzSyncZone, Instant.now())) {
+                        SbtArgoDeviceConfiguration.doWriteParam(handler, entry);
                     }
-                    return null;
+                    handler.exchangeInfo();
                 }
-            };
-            handler.doWaitIoFutureDone(handler.submitIoTask(task));
+                return null;
+            }));
             final ArgoDevice device = new SbtArgoDevice(address, deviceType, handler);
             connected = true;
             return device;

@@ -12,8 +12,9 @@ import com.valmerel.io.simplybt.client.exception.SbtClientNotConnectedException;
 import java.util.concurrent.Future;
 
 /**
- * A task made of one body, for the device components' operations (user list, log, log
- * notifications): {@link #submit} runs it on the handler's executor.
+ * A task made of one body, for the operations of the connector and the device components
+ * (configuration, user list, log, log notifications): {@link #submit} runs it on the handler's
+ * executor.
  */
 final class SbtArgoTaskCall extends AbstractSbtArgoDeviceIoTask {
 
