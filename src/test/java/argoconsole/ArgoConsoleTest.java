@@ -3,7 +3,7 @@ package argoconsole;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.valmerel.droid.argo.sdk.ArgoSdk;
+import com.valmerel.droid.argo.sdk.ArgoSdkTest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -14,7 +14,6 @@ import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.io.StringReader;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 
 /**
@@ -25,9 +24,7 @@ public class ArgoConsoleTest {
 
     @After
     public void tearDown() throws Exception {
-        final Field instance = ArgoSdk.class.getDeclaredField("INSTANCE");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        ArgoSdkTest.resetSdk();
     }
 
     @Test

@@ -55,8 +55,8 @@ public class ArgoSdkTest {
     private StandInLock lock;
     private ArgoSdkMgr sdk;
 
-    /** ArgoSdk's singleton outlives the test's Application: cleared before and after each test. */
-    static void resetSdk() throws Exception {
+    /** ArgoSdk's singleton outlives the test's Application: each test clears it before and after. */
+    public static void resetSdk() throws Exception {
         final Field instance = ArgoSdk.class.getDeclaredField("INSTANCE");
         instance.setAccessible(true);
         instance.set(null, null);

@@ -11,7 +11,7 @@ import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.WritableNativeMap;
 import com.valmerel.argohost.MainActivity;
-import com.valmerel.droid.argo.sdk.ArgoSdk;
+import com.valmerel.droid.argo.sdk.ArgoSdkTest;
 import com.valmerel.droid.argo.sdk.api.device.ArgoDeviceIoException;
 import com.valmerel.droid.argo.sdk.api.device.ArgoDeviceIoFailureCode;
 import com.valmerel.io.simplybt.core.model.cfg.SbtCfgParamType;
@@ -32,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -53,16 +52,9 @@ public class RNArgoSdkModuleTest {
     private LockState state;
     private RNArgoSdkModule module;
 
-    /** ArgoSdk's singleton outlives the test's Application: cleared before and after each test. */
-    private static void resetSdk() throws Exception {
-        final Field instance = ArgoSdk.class.getDeclaredField("INSTANCE");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
-
     @Before
     public void setUp() throws Exception {
-        resetSdk();
+        ArgoSdkTest.resetSdk();
         lock = new StandInLock(ADDRESS, "Lock-1");
         state = lock.getState();
         Robolectric.buildActivity(MainActivity.class).setup();
@@ -74,7 +66,7 @@ public class RNArgoSdkModuleTest {
 
     @After
     public void tearDown() throws Exception {
-        resetSdk();
+        ArgoSdkTest.resetSdk();
     }
 
     private static Outcome await(final Consumer<Promise> call) throws InterruptedException {
