@@ -6,13 +6,10 @@ import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
 
-import java.util.Collections;
 import java.util.List;
 
 public interface ReactPackage {
   List<NativeModule> createNativeModules(ReactApplicationContext reactContext);
 
-  default List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
-    return Collections.emptyList();
-  }
+  List<ViewManager> createViewManagers(ReactApplicationContext reactContext);
 }
