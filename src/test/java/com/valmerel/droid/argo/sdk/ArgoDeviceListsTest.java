@@ -11,7 +11,6 @@ import android.util.Pair;
 import com.valmerel.droid.argo.sdk.api.ArgoSdkConfig;
 import com.valmerel.droid.argo.sdk.api.ArgoSdkMgr;
 import com.valmerel.droid.argo.sdk.api.device.ArgoDevice;
-import com.valmerel.droid.argo.sdk.api.device.ArgoDeviceIoException;
 import com.valmerel.droid.argo.sdk.api.device.ArgoDeviceIoFailureCode;
 import com.valmerel.droid.argo.sdk.api.device.ArgoDeviceLogNotif;
 import com.valmerel.droid.argo.sdk.api.device.ArgoDeviceUserList;
@@ -104,14 +103,6 @@ public class ArgoDeviceListsTest {
         return models.createUserBuilder(id(ArgoUserType.FINGERPRINT, value)).build();
     }
 
-    private static ArgoDeviceIoFailureCode failure(final Callback call) {
-        return assertThrows(ArgoDeviceIoException.class, call::run).getFailureCode();
-    }
-
-    private interface Callback {
-        void run() throws Exception;
-    }
-
     @Test
     public void userListAddsCountsReadsErasesAndClears() throws Exception {
         connect(false);
@@ -131,10 +122,10 @@ public class ArgoDeviceListsTest {
         list.eraseUsers(Arrays.asList(users.get(9).getId(), users.get(0).getId()), (done, total) -> progress.add(done + "/" + total));
         assertEquals(Arrays.asList("1/2", "2/2"), progress);
         assertEquals(Map.of(ArgoUserType.PIN, 8), list.readUserCount());
-        assertEquals(ArgoDeviceIoFailureCode.CMD_EC_DENIED_USER_ID_NOT_FOUND, failure(() -> list.eraseUser(users.get(0).getId())));
+        assertEquals(ArgoDeviceIoFailureCode.CMD_EC_DENIED_USER_ID_NOT_FOUND, ArgoSdkTest.failure(() -> list.eraseUser(users.get(0).getId())));
 
         state.usersMax = 8;
-        assertEquals(ArgoDeviceIoFailureCode.CMD_EC_USER_LIST_FULL, failure(() -> list.addFingerprintUser(fpUser(2), null)));
+        assertEquals(ArgoDeviceIoFailureCode.CMD_EC_USER_LIST_FULL, ArgoSdkTest.failure(() -> list.addFingerprintUser(fpUser(2), null)));
         list.clearUserList();
         assertTrue(list.readUserCount().isEmpty());
         assertThrows(IllegalArgumentException.class, () -> list.addFingerprintUserAsync(models.createUserBuilder(id(ArgoUserType.PIN, 3)).build(), null));
@@ -154,7 +145,7 @@ public class ArgoDeviceListsTest {
         assertEquals(5, read.getTemplateId());
         assertArrayEquals(data, read.getTemplateData());
         assertEquals(ArgoDeviceIoFailureCode.CMD_EC_USER_FP_TEMPLATE_NOT_FOUND,
-                failure(() -> device.getUserList().readFingerprintUserTemplate(fpUser(6).getId())));
+                ArgoSdkTest.failure(() -> device.getUserList().readFingerprintUserTemplate(fpUser(6).getId())));
     }
 
     @Test
@@ -197,7 +188,7 @@ public class ArgoDeviceListsTest {
         assertTrue(lns.clearRegistrations());
         assertEquals(0, lns.readRegistrations().length);
         state.lnsSlots = 0;
-        assertEquals(ArgoDeviceIoFailureCode.CMD_EC_LNS_NO_FREE_SLOTS, failure(lns::register));
+        assertEquals(ArgoDeviceIoFailureCode.CMD_EC_LNS_NO_FREE_SLOTS, ArgoSdkTest.failure(lns::register));
     }
 
     @Test
@@ -224,7 +215,7 @@ public class ArgoDeviceListsTest {
         assertEquals("guest", device.proxyOpen(ArgoDeviceOpenType.NORMAL, id(ArgoUserType.RFID, 9), new byte[] {1, 2, 3, 4}));
         assertEquals(2, state.log.size());
         assertEquals(ArgoDeviceIoFailureCode.CMD_EC_DENIED_USER_ID_NOT_FOUND,
-                failure(() -> device.proxyOpen(ArgoDeviceOpenType.NORMAL, id(ArgoUserType.RFID, 8))));
+                ArgoSdkTest.failure(() -> device.proxyOpen(ArgoDeviceOpenType.NORMAL, id(ArgoUserType.RFID, 8))));
     }
 
     @Test

@@ -9,7 +9,6 @@ import com.valmerel.droid.argo.sdk.api.ArgoSdkConfig;
 import com.valmerel.droid.argo.sdk.api.ArgoSdkMgr;
 import com.valmerel.droid.argo.sdk.api.device.ArgoDevice;
 import com.valmerel.droid.argo.sdk.api.device.ArgoDeviceConfiguration;
-import com.valmerel.droid.argo.sdk.api.device.ArgoDeviceIoException;
 import com.valmerel.droid.argo.sdk.api.device.ArgoDeviceIoFailureCode;
 import com.valmerel.droid.argo.sdk.api.model.ArgoModelMgr;
 import com.valmerel.droid.argo.sdk.api.model.cfg.ArgoCfgParamInfo;
@@ -75,17 +74,9 @@ public class ArgoDeviceTest {
                 .setDescription(SbtUserDescription.fromString("me")).build());
     }
 
-    private static ArgoDeviceIoFailureCode failure(final Callback call) {
-        return assertThrows(ArgoDeviceIoException.class, call::run).getFailureCode();
-    }
-
-    private interface Callback {
-        void run() throws Exception;
-    }
-
     @Test
     public void passwordLoginTurnsMasterModeOn() throws Exception {
-        assertEquals(ArgoDeviceIoFailureCode.CMD_EC_PASSWORD_AUTHENTICATION, failure(() -> device.performPasswordLogin("wrong-pwd")));
+        assertEquals(ArgoDeviceIoFailureCode.CMD_EC_PASSWORD_AUTHENTICATION, ArgoSdkTest.failure(() -> device.performPasswordLogin("wrong-pwd")));
         assertFalse(device.isInMasterMode());
 
         device.performPasswordLogin(PWD);
@@ -94,9 +85,9 @@ public class ArgoDeviceTest {
 
     @Test
     public void userLoginChecksUserAndPinAndOptionsAskMasterMode() throws Exception {
-        assertEquals(ArgoDeviceIoFailureCode.CMD_EC_DENIED_USER_ID_NOT_FOUND, failure(device::performUserLogin));
+        assertEquals(ArgoDeviceIoFailureCode.CMD_EC_DENIED_USER_ID_NOT_FOUND, ArgoSdkTest.failure(device::performUserLogin));
         whitelistSelf("1234");
-        assertEquals(ArgoDeviceIoFailureCode.CMD_EC_DENIED_PIN_MISMATCH, failure(device::performUserLogin));
+        assertEquals(ArgoDeviceIoFailureCode.CMD_EC_DENIED_PIN_MISMATCH, ArgoSdkTest.failure(device::performUserLogin));
 
         device.performUserLogin("1234");
         assertFalse(device.isInMasterMode());
@@ -108,14 +99,14 @@ public class ArgoDeviceTest {
     @Test
     public void openWithWhitelistCredentialsAndVirtually() throws Exception {
         whitelistSelf("1234");
-        assertEquals(ArgoDeviceIoFailureCode.CMD_EC_DENIED_PIN_MISMATCH, failure(() -> device.open(ArgoDeviceOpenType.NORMAL)));
+        assertEquals(ArgoDeviceIoFailureCode.CMD_EC_DENIED_PIN_MISMATCH, ArgoSdkTest.failure(() -> device.open(ArgoDeviceOpenType.NORMAL)));
         assertEquals("me", device.open(ArgoDeviceOpenType.NORMAL, "1234"));
         assertEquals(1, lock.opens);
 
         final ArgoUser visitor = models.createUserBuilder(models.getUserIdFactory().createUserId(ArgoUserType.BLUETOOTH, ArgoUserSubType.NONE,
                 new byte[] {1, 2, 3})).setOptions(models.createUserOptionsBuilder().setOverwritePrivacyEnabled(true).build()).build();
         assertEquals(ArgoDeviceIoFailureCode.CMD_EC_PASSWORD_AUTHENTICATION,
-                failure(() -> device.openVirtual("wrong-pwd", ArgoDeviceOpenType.NORMAL, visitor)));
+                ArgoSdkTest.failure(() -> device.openVirtual("wrong-pwd", ArgoDeviceOpenType.NORMAL, visitor)));
         assertEquals("", device.openVirtual(PWD, ArgoDeviceOpenType.NORMAL, visitor));
         assertEquals(2, lock.opens);
 
@@ -138,7 +129,7 @@ public class ArgoDeviceTest {
         assertFalse(enrolled.isExtraPinSet());
 
         whitelistSelf("1234");
-        assertEquals(ArgoDeviceIoFailureCode.CMD_EC_DENIED_PIN_MISMATCH, failure(() -> device.changeUserExtraPin("9999", "5678")));
+        assertEquals(ArgoDeviceIoFailureCode.CMD_EC_DENIED_PIN_MISMATCH, ArgoSdkTest.failure(() -> device.changeUserExtraPin("9999", "5678")));
         device.changeUserExtraPin("1234", "5678");
         assertEquals("5678", lock.users.get(self).getExtraPin().getValue());
         final ArgoUserBtAuthInfo info = device.readUserAuthInfo();
@@ -155,7 +146,7 @@ public class ArgoDeviceTest {
         cfg.writeParam(0x103, models.getCfgParamTypedValueFactory().createString("Front door", name.getCurrentValue()));
         assertEquals("Front door", cfg.readParam(0x103).getCurrentValue().getValueAsString());
         assertEquals(ArgoDeviceIoFailureCode.CMD_EC_CFG_PARAM_WRITE_NOT_PERMITTED,
-                failure(() -> cfg.writeParam(0x102, models.getCfgParamTypedValueFactory().createString("x", name.getCurrentValue()))));
-        assertEquals(ArgoDeviceIoFailureCode.CMD_EC_CFG_PARAM_KEY_NOT_FOUND, failure(() -> cfg.readParam(0x999)));
+                ArgoSdkTest.failure(() -> cfg.writeParam(0x102, models.getCfgParamTypedValueFactory().createString("x", name.getCurrentValue()))));
+        assertEquals(ArgoDeviceIoFailureCode.CMD_EC_CFG_PARAM_KEY_NOT_FOUND, ArgoSdkTest.failure(() -> cfg.readParam(0x999)));
     }
 }

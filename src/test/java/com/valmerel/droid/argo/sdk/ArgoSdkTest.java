@@ -71,6 +71,15 @@ public class ArgoSdkTest {
                 settings);
     }
 
+    /** The failure code of the ArgoDeviceIoException the call throws. */
+    static ArgoDeviceIoFailureCode failure(final Callback call) {
+        return assertThrows(ArgoDeviceIoException.class, call::run).getFailureCode();
+    }
+
+    interface Callback {
+        void run() throws Exception;
+    }
+
     @Before
     public void setUp() throws Exception {
         resetSdk();
@@ -160,10 +169,9 @@ public class ArgoSdkTest {
     public void connectWithoutSyncGivesUtcAndOutOfRangeFails() throws Exception {
         assertEquals("UTC", scanAndConnect(sdk, null).getTimeZoneName());
 
-        final ArgoDeviceIoException e = assertThrows(ArgoDeviceIoException.class, () -> sdk.connect(
+        assertEquals(ArgoDeviceIoFailureCode.IO_GENERIC, failure(() -> sdk.connect(
                 sdk.getModelMgr().getDeviceAddressFactory().createFromHexString("AA:BB:CC:DD:EE:99"),
-                new ArgoDeviceConnectionSettings.Builder().setConnectTimeoutMs(300).build()));
-        assertEquals(ArgoDeviceIoFailureCode.IO_GENERIC, e.getFailureCode());
+                new ArgoDeviceConnectionSettings.Builder().setConnectTimeoutMs(300).build())));
     }
 
     @Test
@@ -174,7 +182,6 @@ public class ArgoSdkTest {
         assertTrue(device.disconnect());
         assertFalse(device.isConnected());
         assertFalse(device.disconnect());
-        final ArgoDeviceIoException e = assertThrows(ArgoDeviceIoException.class, device::ping);
-        assertEquals(ArgoDeviceIoFailureCode.NOT_CONNECTED, e.getFailureCode());
+        assertEquals(ArgoDeviceIoFailureCode.NOT_CONNECTED, failure(device::ping));
     }
 }
