@@ -22,7 +22,7 @@ import java.util.UUID;
 public final class PrefsArgoIdentityUserInfo implements IArgoIdentityUserInfo {
 
 	public static final String PREFS_NAME = "argo_sdk_identity";
-	public static final String KEY_UUID = "bt_user_uuid";
+	private static final String KEY_UUID = "bt_user_uuid";
 	public static final String KEY_SUB_TYPE = "bt_user_sub_type";
 
 	private final SbtUserId sbtUserId;

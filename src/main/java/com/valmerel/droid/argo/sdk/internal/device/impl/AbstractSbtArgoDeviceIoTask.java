@@ -45,7 +45,7 @@ abstract class AbstractSbtArgoDeviceIoTask implements Callable<Object> {
 		}
 	}
 
-	static ArgoDeviceIoFailureCode toFailureCode(final SbtClientCmdException e) {
+	private static ArgoDeviceIoFailureCode toFailureCode(final SbtClientCmdException e) {
 		if (e instanceof SbtClientCmdInvalidRequestException) {
 			return ArgoDeviceIoFailureCode.CMD_INVALID_REQUEST;
 		}

@@ -99,7 +99,7 @@ public final class SbtArgoDeviceConnector {
         }
     }
 
-    static List<SbtCfgParamEntry> createTimeParams(final ZoneId zone, final Instant now) {
+    private static List<SbtCfgParamEntry> createTimeParams(final ZoneId zone, final Instant now) {
         final ZoneRules rules = zone.getRules();
         final int year = now.atZone(zone).getYear();
         final Instant yearEnd = ZonedDateTime.of(year + 1, 1, 1, 0, 0, 0, 0, zone).toInstant();

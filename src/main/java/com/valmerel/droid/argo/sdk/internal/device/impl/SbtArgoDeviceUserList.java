@@ -54,7 +54,7 @@ import java.util.concurrent.Future;
  */
 final class SbtArgoDeviceUserList implements ArgoDeviceUserList {
 
-	static final int READ_BLOCK_SIZE = 8;
+	private static final int READ_BLOCK_SIZE = 8;
 
 	private final ArgoDeviceType deviceType;
 	private final IArgoSbtDeviceIoHandler deviceIoHandler;
