@@ -16,11 +16,7 @@ public final class BtArgoDeviceAddressFactory implements ArgoDeviceAddressFactor
      */
     @Override
     public final ArgoDeviceAddress createFromHexString(final String hexString) throws IllegalArgumentException {
-        return createFromHexString(hexString, EBtDeviceAddressType.PUBLIC);
-    }
-
-    public final BtArgoDeviceAddress createFromHexString(final String hexString, final EBtDeviceAddressType type) throws IllegalArgumentException {
-        return create(new BtTypedDeviceAddress(type, new BtDeviceAddress(HexStringUtils.hexStringToByteArr(hexString, 6))));
+        return create(new BtTypedDeviceAddress(EBtDeviceAddressType.PUBLIC, new BtDeviceAddress(HexStringUtils.hexStringToByteArr(hexString, 6))));
     }
 
     /** The address of a scan result. */
