@@ -6,10 +6,6 @@ public class ConnectFailedException extends IOException {
 
     private static final long serialVersionUID = 1L;
 
-    public ConnectFailedException() {
-        super();
-    }
-
     public ConnectFailedException(String message) {
         super(message);
     }

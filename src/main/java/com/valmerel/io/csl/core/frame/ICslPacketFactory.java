@@ -1,13 +1,10 @@
 package com.valmerel.io.csl.core.frame;
 
-import com.valmerel.iclc.io.conn.address.IEpAddress;
-import com.valmerel.iclc.io.transfer.IPacket;
-
 /**
- * Wraps a ciphered frame with its end point addresses and a timestamp.
+ * Factory of CSL packets (a ciphered frame with its end point addresses and a timestamp) that a
+ * client context holds. Frames travel bare over a connection's transfer handler: nothing asks it
+ * for a packet, so it has no methods.
  */
 public interface ICslPacketFactory
 {
-    IPacket<CslCipheredFrame> createPacket(IEpAddress senderAddress, IEpAddress receiverAddress, CslCipheredFrame frame)
-        throws IllegalArgumentException;
 }

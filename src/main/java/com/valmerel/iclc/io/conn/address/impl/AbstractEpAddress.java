@@ -4,6 +4,9 @@ import com.valmerel.iclc.io.conn.address.IEpAddress;
 import com.valmerel.iclc.model.core.pojo.AbstractSimplePojo;
 import com.valmerel.iclc.utils.lang.ArgUtils;
 
+/**
+ * An end point address: its scheme and the address, which make its equality and its text.
+ */
 public abstract class AbstractEpAddress<A> extends AbstractSimplePojo implements IEpAddress {
 
     private final String type;
@@ -14,15 +17,5 @@ public abstract class AbstractEpAddress<A> extends AbstractSimplePojo implements
         ArgUtils.assertNotNull(address);
         this.type = type;
         this.address = address;
-    }
-
-    @Override
-    public final String getType() {
-        return type;
-    }
-
-    @Override
-    public final A getAddress() {
-        return address;
     }
 }
