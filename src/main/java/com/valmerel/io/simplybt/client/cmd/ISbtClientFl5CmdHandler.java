@@ -20,7 +20,7 @@ import java.util.Map;
  * notification service (LNS: registrations and the queue of log entries), and the decoding of the
  * notification the device pushes.
  */
-public interface ISbtClientFl5CmdHandler extends ISbtClientCmdHandler {
+public interface ISbtClientFl5CmdHandler {
 
     void gwOpen(SbtOpenType type, SbtUserId selfId, SbtUserDescription proxyDescription)
             throws InterruptedException, SbtClientNotConnectedException, SbtClientCmdException;

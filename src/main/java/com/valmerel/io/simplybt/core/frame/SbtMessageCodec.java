@@ -25,7 +25,7 @@ import com.valmerel.io.simplybt.core.cmd.ISbtCmdSpec;
  */
 public final class SbtMessageCodec {
 
-    public static final int STATUS_OK = 0;
+    private static final int STATUS_OK = 0;
 
     private SbtMessageCodec() {
     }

@@ -73,11 +73,6 @@ public class DefaultSbtClientFl5CmdHandler implements ISbtClientFl5CmdHandler {
         this.notificationPushCmdSpec = cmdSpecFactory.createNotificationPushCmdSpec();
     }
 
-    @Override
-    public final ISbtClientCmdExecutionStrategy getCmdExecutionStrategy() {
-        return cmdExecutionStrategy;
-    }
-
     /** Only the app's own BT_GATEWAY user opens as a gateway or proxy. */
     private static void doAssertGatewayId(final SbtUserId selfId) throws IllegalArgumentException {
         ArgUtils.assertNotNull(selfId);

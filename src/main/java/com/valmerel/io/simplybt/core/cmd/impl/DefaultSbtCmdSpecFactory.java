@@ -97,10 +97,6 @@ public class DefaultSbtCmdSpecFactory implements ISbtFl5CmdSpecFactory {
         }
     }
 
-    private static <Q, R> ISbtCmdSpec<Q, R> spec(final SbtOpcode opcode, final ISimpleDataCodec<Q> requestCodec, final ISimpleDataCodec<R> responseCodec) {
-        return new Spec<>(opcode, requestCodec, responseCodec);
-    }
-
     // -------------------------------------------------------------------------- payload codecs
 
     private static final SbtDataCodec<SbtEmpty> EMPTY = new SbtDataCodec<>((v, e) -> { }, d -> SbtEmpty.INSTANCE);
@@ -202,216 +198,216 @@ public class DefaultSbtCmdSpecFactory implements ISbtFl5CmdSpecFactory {
 
     @Override
     public ISbtCmdSpec<SbtEmpty, SbtInfoServer> createInfoExchangeCmdSpec() {
-        return spec(SbtOpcode.INFO_EXCHANGE, EMPTY, INFO_SERVER);
+        return new Spec<>(SbtOpcode.INFO_EXCHANGE, EMPTY, INFO_SERVER);
     }
 
     @Override
     public ISbtCmdSpec<SbtEmpty, SbtEmpty> createPingCmdSpec() {
-        return spec(SbtOpcode.PING, EMPTY, EMPTY);
+        return new Spec<>(SbtOpcode.PING, EMPTY, EMPTY);
     }
 
     @Override
     public ISbtCmdSpec<SbtOemLoginPwd, SbtEmpty> createOemLoginCmdSpec() {
-        return spec(SbtOpcode.OEM_LOGIN, OEM_LOGIN_PWD, EMPTY);
+        return new Spec<>(SbtOpcode.OEM_LOGIN, OEM_LOGIN_PWD, EMPTY);
     }
 
     @Override
     public ISbtCmdSpec<SbtOemLoginPwd, SbtEmpty> createSetOemLoginCmdSpec() {
-        return spec(SbtOpcode.SET_OEM_LOGIN, OEM_LOGIN_PWD, EMPTY);
+        return new Spec<>(SbtOpcode.SET_OEM_LOGIN, OEM_LOGIN_PWD, EMPTY);
     }
 
     @Override
     public ISbtCmdSpec<SbtReadBlockRequest, SbtLogEntriesReadResponse> createReadLogInfoCmdSpec() {
-        return spec(SbtOpcode.READ_LOG_INFO, READ_BLOCK, LOG_ENTRIES);
+        return new Spec<>(SbtOpcode.READ_LOG_INFO, READ_BLOCK, LOG_ENTRIES);
     }
 
     @Override
     public ISbtCmdSpec<SbtEmpty, SbtEmpty> createClearUserListCmdSpec() {
-        return spec(SbtOpcode.CLEAR_USER_LIST, EMPTY, EMPTY);
+        return new Spec<>(SbtOpcode.CLEAR_USER_LIST, EMPTY, EMPTY);
     }
 
     @Override
     public ISbtCmdSpec<SbtEmpty, SbtTlv[]> createTlvGetUserCountCmdSpec() {
-        return spec(SbtOpcode.TLV_GET_USER_COUNT, EMPTY, TLVS);
+        return new Spec<>(SbtOpcode.TLV_GET_USER_COUNT, EMPTY, TLVS);
     }
 
     @Override
     public ISbtCmdSpec<SbtReadBlockRequest, SbtUsersReadTlvResponse> createTlvReadUserBlockCmdSpec() {
-        return spec(SbtOpcode.TLV_READ_USER_BLOCK, READ_BLOCK, USERS_TLVS);
+        return new Spec<>(SbtOpcode.TLV_READ_USER_BLOCK, READ_BLOCK, USERS_TLVS);
     }
 
     @Override
     public ISbtCmdSpec<SbtTlv, SbtTlv> createTlvReadUserCmdSpec() {
-        return spec(SbtOpcode.TLV_READ_USER, TLV, TLV);
+        return new Spec<>(SbtOpcode.TLV_READ_USER, TLV, TLV);
     }
 
     @Override
     public ISbtCmdSpec<SbtTlv[], SbtEmpty> createTlvStoreUserBlockCmdSpec() {
-        return spec(SbtOpcode.TLV_STORE_USER_BLOCK, TLVS, EMPTY);
+        return new Spec<>(SbtOpcode.TLV_STORE_USER_BLOCK, TLVS, EMPTY);
     }
 
     @Override
     public ISbtCmdSpec<SbtTlv[], SbtEmpty> createTlvEraseUserBlockCmdSpec() {
-        return spec(SbtOpcode.TLV_ERASE_USER_BLOCK, TLVS, EMPTY);
+        return new Spec<>(SbtOpcode.TLV_ERASE_USER_BLOCK, TLVS, EMPTY);
     }
 
     @Override
     public ISbtCmdSpec<SbtReadBlockRequest, SbtCfgParamsRawReadResponse> createReadConfigurationBlockCmdSpec() {
-        return spec(SbtOpcode.READ_CONFIGURATION_BLOCK, READ_BLOCK, CFG_RAW_BLOCK);
+        return new Spec<>(SbtOpcode.READ_CONFIGURATION_BLOCK, READ_BLOCK, CFG_RAW_BLOCK);
     }
 
     @Override
     public ISbtCmdSpec<SbtCfgParamRawEntry, SbtEmpty> createWriteConfigurationCmdSpec() {
-        return spec(SbtOpcode.WRITE_CONFIGURATION, CFG_RAW_ENTRY, EMPTY);
+        return new Spec<>(SbtOpcode.WRITE_CONFIGURATION, CFG_RAW_ENTRY, EMPTY);
     }
 
     @Override
     public ISbtCmdSpec<SbtNotificationId, SbtNotificationRawData> createReadNotificationDataCmdSpec() {
-        return spec(SbtOpcode.READ_NOTIFICATION_DATA, NOTIFICATION_ID, NOTIFICATION_RAW);
+        return new Spec<>(SbtOpcode.READ_NOTIFICATION_DATA, NOTIFICATION_ID, NOTIFICATION_RAW);
     }
 
     @Override
     public ISbtCmdSpec<SbtOpenRequest, SbtOpenResponse> createOpenCmdSpec() {
-        return spec(SbtOpcode.OPEN, OPEN_REQUEST, OPEN_RESPONSE);
+        return new Spec<>(SbtOpcode.OPEN, OPEN_REQUEST, OPEN_RESPONSE);
     }
 
     @Override
     public ISbtCmdSpec<SbtTlv, SbtEmpty> createTlvUpdateBtUserCmdSpec() {
-        return spec(SbtOpcode.TLV_UPDATE_BT_USER, TLV, EMPTY);
+        return new Spec<>(SbtOpcode.TLV_UPDATE_BT_USER, TLV, EMPTY);
     }
 
     @Override
     public ISbtCmdSpec<SbtTlv, SbtTlv> createTlvReadBtUserCmdSpec() {
-        return spec(SbtOpcode.TLV_READ_BT_USER, TLV, TLV);
+        return new Spec<>(SbtOpcode.TLV_READ_BT_USER, TLV, TLV);
     }
 
     @Override
     public ISbtCmdSpec<SbtTlv, SbtEmpty> createTlvLoginCmdSpec() {
-        return spec(SbtOpcode.TLV_LOGIN, TLV, EMPTY);
+        return new Spec<>(SbtOpcode.TLV_LOGIN, TLV, EMPTY);
     }
 
     @Override
     public ISbtCmdSpec<SbtTlv[], SbtTlv> createTlvOpenCmdSpec() {
-        return spec(SbtOpcode.TLV_OPEN, TLVS, TLV);
+        return new Spec<>(SbtOpcode.TLV_OPEN, TLVS, TLV);
     }
 
     @Override
     public ISbtCmdSpec<SbtTlv[], SbtEmpty> createTlvInvitationEnrollCmdSpec() {
-        return spec(SbtOpcode.TLV_INVITATION_ENROLL, TLVS, EMPTY);
+        return new Spec<>(SbtOpcode.TLV_INVITATION_ENROLL, TLVS, EMPTY);
     }
 
     @Override
     public ISbtCmdSpec<SbtTlv[], SbtEmpty> createTlvLoginExtCmdSpec() {
-        return spec(SbtOpcode.TLV_LOGIN_EXT, TLVS, EMPTY);
+        return new Spec<>(SbtOpcode.TLV_LOGIN_EXT, TLVS, EMPTY);
     }
 
     @Override
     public ISbtCmdSpec<SbtReadBlockRequest, SbtCfgReadTlvResponse> createTlvReadConfigKeysCmdSpec() {
-        return spec(SbtOpcode.TLV_READ_CONFIG_KEYS, READ_BLOCK, CFG_TLVS);
+        return new Spec<>(SbtOpcode.TLV_READ_CONFIG_KEYS, READ_BLOCK, CFG_TLVS);
     }
 
     @Override
     public ISbtCmdSpec<SbtTlv, SbtTlv> createTlvReadConfigByKeyCmdSpec() {
-        return spec(SbtOpcode.TLV_READ_CONFIG_BY_KEY, TLV, TLV);
+        return new Spec<>(SbtOpcode.TLV_READ_CONFIG_BY_KEY, TLV, TLV);
     }
 
     @Override
     public ISbtCmdSpec<SbtTlv[], SbtEmpty> createTlvWriteConfigByKeyCmdSpec() {
-        return spec(SbtOpcode.TLV_WRITE_CONFIG_BY_KEY, TLVS, EMPTY);
+        return new Spec<>(SbtOpcode.TLV_WRITE_CONFIG_BY_KEY, TLVS, EMPTY);
     }
 
     @Override
     public ISbtCmdSpec<SbtReadBlockRequest, SbtCfgReadTlvResponse> createTlvReadConfigBlockCmdSpec() {
-        return spec(SbtOpcode.TLV_READ_CONFIG_BLOCK, READ_BLOCK, CFG_TLVS);
+        return new Spec<>(SbtOpcode.TLV_READ_CONFIG_BLOCK, READ_BLOCK, CFG_TLVS);
     }
 
     @Override
     public ISbtCmdSpec<SbtDeviceFwDwnldMode, SbtEmpty> createEnterDownloadModeCmdSpec() {
-        return spec(SbtOpcode.ENTER_DOWNLOAD_MODE, FW_DWNLD_MODE, EMPTY);
+        return new Spec<>(SbtOpcode.ENTER_DOWNLOAD_MODE, FW_DWNLD_MODE, EMPTY);
     }
 
     @Override
     public ISbtCmdSpec<SbtEmpty, SbtTlv[]> createTlvFwDownloadInfoCmdSpec() {
-        return spec(SbtOpcode.TLV_FW_DOWNLOAD_INFO, EMPTY, TLVS);
+        return new Spec<>(SbtOpcode.TLV_FW_DOWNLOAD_INFO, EMPTY, TLVS);
     }
 
     @Override
     public ISbtCmdSpec<SbtEmpty, SbtEmpty> createFingerprintEnrollStartCmdSpec() {
-        return spec(SbtOpcode.FINGERPRINT_ENROLL_START, EMPTY, EMPTY);
+        return new Spec<>(SbtOpcode.FINGERPRINT_ENROLL_START, EMPTY, EMPTY);
     }
 
     @Override
     public ISbtCmdSpec<SbtEmpty, SbtEmpty> createFingerprintEnrollAbortCmdSpec() {
-        return spec(SbtOpcode.FINGERPRINT_ENROLL_ABORT, EMPTY, EMPTY);
+        return new Spec<>(SbtOpcode.FINGERPRINT_ENROLL_ABORT, EMPTY, EMPTY);
     }
 
     @Override
     public ISbtCmdSpec<SbtTlv, SbtTlv> createTlvFingerprintGetTemplateDataCmdSpec() {
-        return spec(SbtOpcode.TLV_FINGERPRINT_GET_TEMPLATE_DATA, TLV, TLV);
+        return new Spec<>(SbtOpcode.TLV_FINGERPRINT_GET_TEMPLATE_DATA, TLV, TLV);
     }
 
     @Override
     public ISbtCmdSpec<SbtTlv, SbtEmpty> createTlvFingerprintEnrollTemplateStartCmdSpec() {
-        return spec(SbtOpcode.TLV_FINGERPRINT_ENROLL_TEMPLATE_START, TLV, EMPTY);
+        return new Spec<>(SbtOpcode.TLV_FINGERPRINT_ENROLL_TEMPLATE_START, TLV, EMPTY);
     }
 
     @Override
     public ISbtCmdSpec<SbtTlv, SbtEmpty> createTlvFingerprintEnrollTemplateDataCmdSpec() {
-        return spec(SbtOpcode.TLV_FINGERPRINT_ENROLL_TEMPLATE_DATA, TLV, EMPTY);
+        return new Spec<>(SbtOpcode.TLV_FINGERPRINT_ENROLL_TEMPLATE_DATA, TLV, EMPTY);
     }
 
     @Override
     public ISbtCmdSpec<SbtTlv, SbtEmpty> createTlvFingerprintEnrollTemplateEndCmdSpec() {
-        return spec(SbtOpcode.TLV_FINGERPRINT_ENROLL_TEMPLATE_END, TLV, EMPTY);
+        return new Spec<>(SbtOpcode.TLV_FINGERPRINT_ENROLL_TEMPLATE_END, TLV, EMPTY);
     }
 
     @Override
     public ISbtCmdSpec<SbtTlv[], SbtEmpty> createTlvGwOpenCmdSpec() {
-        return spec(SbtOpcode.TLV_GW_OPEN, TLVS, EMPTY);
+        return new Spec<>(SbtOpcode.TLV_GW_OPEN, TLVS, EMPTY);
     }
 
     @Override
     public ISbtCmdSpec<SbtTlv[], SbtTlv> createTlvProxyOpenCmdSpec() {
-        return spec(SbtOpcode.TLV_PROXY_OPEN, TLVS, TLV);
+        return new Spec<>(SbtOpcode.TLV_PROXY_OPEN, TLVS, TLV);
     }
 
     @Override
     public ISbtCmdSpec<SbtTlv, Integer> createTlvLnsRegisterCmdSpec() {
-        return spec(SbtOpcode.TLV_LNS_REGISTER, TLV, COUNT);
+        return new Spec<>(SbtOpcode.TLV_LNS_REGISTER, TLV, COUNT);
     }
 
     @Override
     public ISbtCmdSpec<SbtTlv, SbtEmpty> createTlvLnsUnregisterCmdSpec() {
-        return spec(SbtOpcode.TLV_LNS_UNREGISTER, TLV, EMPTY);
+        return new Spec<>(SbtOpcode.TLV_LNS_UNREGISTER, TLV, EMPTY);
     }
 
     @Override
     public ISbtCmdSpec<SbtTlv, Integer> createTlvLnsCheckRegistrationCmdSpec() {
-        return spec(SbtOpcode.TLV_LNS_CHECK_REGISTRATION, TLV, COUNT);
+        return new Spec<>(SbtOpcode.TLV_LNS_CHECK_REGISTRATION, TLV, COUNT);
     }
 
     @Override
     public ISbtCmdSpec<SbtEmpty, SbtTlv[]> createTlvLnsReadRegistrationsCmdSpec() {
-        return spec(SbtOpcode.TLV_LNS_READ_REGISTRATIONS, EMPTY, TLVS);
+        return new Spec<>(SbtOpcode.TLV_LNS_READ_REGISTRATIONS, EMPTY, TLVS);
     }
 
     @Override
     public ISbtCmdSpec<SbtEmpty, SbtEmpty> createLnsClearRegistrationsCmdSpec() {
-        return spec(SbtOpcode.LNS_CLEAR_REGISTRATIONS, EMPTY, EMPTY);
+        return new Spec<>(SbtOpcode.LNS_CLEAR_REGISTRATIONS, EMPTY, EMPTY);
     }
 
     @Override
     public ISbtCmdSpec<SbtEmpty, SbtEmpty> createLnsClearQueueCmdSpec() {
-        return spec(SbtOpcode.LNS_CLEAR_QUEUE, EMPTY, EMPTY);
+        return new Spec<>(SbtOpcode.LNS_CLEAR_QUEUE, EMPTY, EMPTY);
     }
 
     @Override
     public ISbtCmdSpec<SbtEmpty, SbtLogEntriesReadResponse> createLnsDequeueEntriesBlockCmdSpec() {
-        return spec(SbtOpcode.LNS_DEQUEUE_ENTRIES_BLOCK, EMPTY, LOG_ENTRIES);
+        return new Spec<>(SbtOpcode.LNS_DEQUEUE_ENTRIES_BLOCK, EMPTY, LOG_ENTRIES);
     }
 
     @Override
     public ISbtCmdSpec<SbtNotificationId, SbtEmpty> createNotificationPushCmdSpec() {
-        return spec(SbtOpcode.NOTIFICATION_PUSH, NOTIFICATION_ID, EMPTY);
+        return new Spec<>(SbtOpcode.NOTIFICATION_PUSH, NOTIFICATION_ID, EMPTY);
     }
 }

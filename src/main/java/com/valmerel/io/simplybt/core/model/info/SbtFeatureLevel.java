@@ -11,11 +11,6 @@ public enum SbtFeatureLevel {
     FL_4,
     FL_5;
 
-    /** The level number, 0 to 5. */
-    public final int getValue() {
-        return ordinal();
-    }
-
     public final boolean isAtLeast(final SbtFeatureLevel level) {
         return compareTo(level) >= 0;
     }

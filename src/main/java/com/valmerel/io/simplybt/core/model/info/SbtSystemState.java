@@ -40,20 +40,4 @@ public final class SbtSystemState extends AbstractSimplePojo {
     public final int getOpenModes() {
         return openModes;
     }
-
-    public final boolean isPrivacyMode() {
-        return (openModes & OPEN_MODE_PRIVACY) != 0;
-    }
-
-    public final boolean isVipMode() {
-        return (openModes & OPEN_MODE_VIP) != 0;
-    }
-
-    public final boolean isPassageModeNormal() {
-        return (openModes & OPEN_MODE_PASSAGE_NORMAL) != 0;
-    }
-
-    public final boolean isPassageModeLight() {
-        return (openModes & OPEN_MODE_PASSAGE_LIGHT) != 0;
-    }
 }
