@@ -23,12 +23,12 @@ import com.valmerel.io.btle.api.core.BtleSlipClientConnectionSettings;
 import com.valmerel.io.btle.api.core.EBtDeviceAddressType;
 import com.valmerel.io.btle.api.exception.BtleAdapterException;
 
-import java.util.List;
 import java.util.Locale;
 
 /**
- * BTLE adapter over Android's {@link BluetoothAdapter}. Scans with {@link BluetoothLeScanner} and no
- * filters (every advert is reported); one scan at a time.
+ * BTLE adapter over Android's {@link BluetoothAdapter}. Scans with {@link BluetoothLeScanner}, no
+ * filters and no report delay (every advert is reported at once, never in batches); one scan at a
+ * time.
  */
 final class DroidBtleAdapter implements IBtleAdapter {
 
@@ -162,13 +162,6 @@ final class DroidBtleAdapter implements IBtleAdapter {
 		public final void onScanResult(final int callbackType, final ScanResult result) {
 			if (isActive()) {
 				listener.onBtDeviceFound(toScanResult(result));
-			}
-		}
-
-		@Override
-		public final void onBatchScanResults(final List<ScanResult> results) {
-			for (final ScanResult result : results) {
-				onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
 			}
 		}
 
