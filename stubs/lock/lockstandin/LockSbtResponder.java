@@ -321,13 +321,11 @@ public final class LockSbtResponder implements LockPayloadHandler {
     }
 
     private SbtCfgReadTlvResponse readCfgKeys(final SbtReadBlockRequest request) throws DeviceError {
-        final SbtCfgParamInfo[] params = state.cfgParams.values().toArray(new SbtCfgParamInfo[0]);
-        final int from = Math.min(request.getOffset(), params.length);
-        final SbtTlv[] keys = new SbtTlv[Math.min(params.length - from, request.getCount())];
-        for (int i = 0; i < keys.length; i++) {
-            keys[i] = write(SbtModelCodecs.CFG_TYPED_KEY, new SbtCfgParamTypedKey(params[from + i].getKey(), params[from + i].getType()));
+        final List<SbtCfgParamTypedKey> keys = new ArrayList<>();
+        for (final SbtCfgParamInfo info : slice(new ArrayList<>(state.cfgParams.values()), request.getOffset(), request.getCount())) {
+            keys.add(new SbtCfgParamTypedKey(info.getKey(), info.getType()));
         }
-        return new SbtCfgReadTlvResponse(keys);
+        return new SbtCfgReadTlvResponse(encodeAll(SbtModelCodecs.CFG_TYPED_KEY, keys));
     }
 
     /** The parameter; 3001 if none, 3009 if its type is another. */
