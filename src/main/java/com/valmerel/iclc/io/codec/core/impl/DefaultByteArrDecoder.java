@@ -26,19 +26,19 @@ public final class DefaultByteArrDecoder implements IByteArrDecoder {
     }
 
     @Override
-    public final void skip(final int line) throws IllegalArgumentException, IndexOutOfBoundsException {
-        advance(line);
+    public final void skip(final int count) throws IllegalArgumentException, IndexOutOfBoundsException {
+        advance(count);
     }
 
     @Override
-    public final void moveBackwards(final int line) throws IllegalArgumentException, IndexOutOfBoundsException {
-        if (line < 0) {
+    public final void moveBackwards(final int count) throws IllegalArgumentException, IndexOutOfBoundsException {
+        if (count < 0) {
             throw new IllegalArgumentException("argument out of range (>=0)");
         }
-        if (line > offset) {
-            throw new IndexOutOfBoundsException("offset: " + offset + "; back: " + line);
+        if (count > offset) {
+            throw new IndexOutOfBoundsException("offset: " + offset + "; back: " + count);
         }
-        offset -= line;
+        offset -= count;
     }
 
     @Override
@@ -52,30 +52,30 @@ public final class DefaultByteArrDecoder implements IByteArrDecoder {
     }
 
     @Override
-    public final int readUInt16(final EByteOrder line) throws IndexOutOfBoundsException {
-        return (int) readNumber(2, line);
+    public final int readUInt16(final EByteOrder byteOrder) throws IndexOutOfBoundsException {
+        return (int) readNumber(2, byteOrder);
     }
 
     @Override
-    public final long readUInt32(final EByteOrder line) throws IndexOutOfBoundsException {
-        return readNumber(4, line);
+    public final long readUInt32(final EByteOrder byteOrder) throws IndexOutOfBoundsException {
+        return readNumber(4, byteOrder);
     }
 
     @Override
-    public final byte[] readByteArr(final int line) throws IllegalArgumentException, IndexOutOfBoundsException {
-        final int start = advance(line);
-        return Arrays.copyOfRange(source, start, start + line);
+    public final byte[] readByteArr(final int count) throws IllegalArgumentException, IndexOutOfBoundsException {
+        final int start = advance(count);
+        return Arrays.copyOfRange(source, start, start + count);
     }
 
     @Override
-    public final UBytes readUBytes(final int line) throws IllegalArgumentException, IndexOutOfBoundsException {
-        return UBytes.createUnsafe(readByteArr(line));
+    public final UBytes readUBytes(final int count) throws IllegalArgumentException, IndexOutOfBoundsException {
+        return UBytes.createUnsafe(readByteArr(count));
     }
 
     @Override
-    public final String readString(final int line, final Charset charset) throws IllegalArgumentException, IndexOutOfBoundsException {
+    public final String readString(final int count, final Charset charset) throws IllegalArgumentException, IndexOutOfBoundsException {
         ArgUtils.assertNotNull(charset);
-        return new String(readByteArr(line), charset);
+        return new String(readByteArr(count), charset);
     }
 
     @Override
@@ -99,16 +99,16 @@ public final class DefaultByteArrDecoder implements IByteArrDecoder {
     }
 
     @Override
-    public final void reset(final byte[] line) throws IllegalArgumentException {
-        ArgUtils.assertNotNull(line);
-        source = line;
+    public final void reset(final byte[] data) throws IllegalArgumentException {
+        ArgUtils.assertNotNull(data);
+        source = data;
         offset = 0;
     }
 
     @Override
-    public final void reset(final IBytes line) throws IllegalArgumentException {
-        ArgUtils.assertNotNull(line);
-        reset(line.toArray());
+    public final void reset(final IBytes data) throws IllegalArgumentException {
+        ArgUtils.assertNotNull(data);
+        reset(data.toArray());
     }
 
     private long readNumber(final int size, final EByteOrder byteOrder) {
