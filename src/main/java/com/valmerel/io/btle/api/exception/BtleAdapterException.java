@@ -7,10 +7,6 @@ public class BtleAdapterException extends Exception {
 
 	private static final long serialVersionUID = 1L;
 
-	public BtleAdapterException(String message) {
-		super(message);
-	}
-
 	public BtleAdapterException(String message, Throwable cause) {
 		super(message, cause);
 	}
