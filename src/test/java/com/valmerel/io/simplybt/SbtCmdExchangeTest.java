@@ -6,15 +6,9 @@ import static org.junit.Assert.assertThrows;
 
 import com.valmerel.droid.argo.sdk.internal.DefaultArgoCslCoreFactory;
 import com.valmerel.iclc.utils.lang.array.UBytes;
-import com.valmerel.iclc.utils.lang.string.HexStringUtils;
-import com.valmerel.io.btle.api.core.BtDeviceAddress;
-import com.valmerel.io.btle.api.core.BtTypedDeviceAddress;
-import com.valmerel.io.btle.api.core.EBtDeviceAddressType;
-import com.valmerel.io.btle.droid.DroidBtleManager;
+import com.valmerel.io.csl.client.CslClientBtleTest;
 import com.valmerel.io.csl.client.ICslClientBasicFactory;
 import com.valmerel.io.csl.client.conn.ICslUnicastClientConnection;
-import com.valmerel.io.csl.client.connector.btle.impl.DefaultBtleCslClientConnector;
-import com.valmerel.io.csl.client.context.ICslClientContext;
 import com.valmerel.io.csl.client.impl.DefaultCslClientBasicFactory;
 import com.valmerel.io.simplybt.client.cmd.ISbtClientCmdExecutionStrategy;
 import com.valmerel.io.simplybt.client.cmd.exception.SbtClientCmdException;
@@ -42,7 +36,6 @@ import lockstandin.StandInLock;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Commands run by the execution strategy over a CSL session with the stand-in lock, as the SDK
@@ -63,13 +56,7 @@ public class SbtCmdExchangeTest {
             return lock.onPayload(payload);
         }).getRadio().putInRange("ARGO-1", 0x1A2B);
         final ICslClientBasicFactory csl = new DefaultCslClientBasicFactory(new DefaultArgoCslCoreFactory());
-        final ICslClientContext context = csl.createClientContext();
-        context.getClientIoSettings().setSessionIoTimeout();
-        connection = new DefaultBtleCslClientConnector()
-                .createClientConnectionFactory(new DroidBtleManager(RuntimeEnvironment.getApplication()).getDefaultAdapter())
-                .createConnection(context, new BtTypedDeviceAddress(EBtDeviceAddressType.RANDOM,
-                        new BtDeviceAddress(HexStringUtils.hexStringToByteArr(StandInLock.DEFAULT_ADDRESS, 6))), 5000, null);
-        connection.connect();
+        connection = CslClientBtleTest.connect(csl);
         strategy = new DefaultSbtClientCmdExecutionStrategy(
                 csl.createDataChannelFactory().createChannel(csl.createSessionHandler().startSession(connection), connection));
         handler = new DefaultSbtClientFl4MasterCmdHandler(strategy, specs, new DefaultSbtClientModelCodecProvider());

@@ -51,13 +51,19 @@ public class CslClientBtleTest {
 	private void connect(final LockPacketHandler lock) throws Exception {
 		new StandInLock(StandInLock.DEFAULT_ADDRESS, lock).getRadio().putInRange("ARGO-1", 0x1A2B);
 		csl = new DefaultCslClientBasicFactory(new DefaultArgoCslCoreFactory());
+		connection = connect(csl);
+		sessionHandler = csl.createSessionHandler();
+	}
+
+	/** Connects to the lock in range at DEFAULT_ADDRESS as the SDK does. */
+	public static ICslUnicastClientConnection connect(final ICslClientBasicFactory csl) throws Exception {
 		final ICslClientContext context = csl.createClientContext();
 		context.getClientIoSettings().setSessionIoTimeout();
-		connection = new DefaultBtleCslClientConnector()
+		final ICslUnicastClientConnection connection = new DefaultBtleCslClientConnector()
 				.createClientConnectionFactory(new DroidBtleManager(RuntimeEnvironment.getApplication()).getDefaultAdapter())
 				.createConnection(context, LOCK_ADDRESS, 5000, null);
 		connection.connect();
-		sessionHandler = csl.createSessionHandler();
+		return connection;
 	}
 
 	@Test
