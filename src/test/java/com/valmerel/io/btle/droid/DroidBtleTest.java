@@ -3,6 +3,7 @@ package com.valmerel.io.btle.droid;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
@@ -133,6 +134,17 @@ public class DroidBtleTest {
 		assertFalse(connection.isConnected());
 		assertFalse(radio.isConnected());
 		assertThrows(BtleSlipClientNotConnectedException.class, connection::getTransferHandler);
+	}
+
+	@Test
+	public void receiveTimesOutWhenNothingComes() throws Exception {
+		final IBtleSlipClientConnection connection = createConnection(LOCK_ADDRESS, 2000);
+		connection.connect();
+		final IRawDataTransferHandler handler = connection.getTransferHandler();
+		handler.setReceiveTimeout(100);
+		final long start = System.nanoTime();
+		assertNull(handler.receive());
+		assertTrue(System.nanoTime() - start >= 100_000_000L);
 	}
 
 	@Test
