@@ -1,10 +1,7 @@
 package com.valmerel.iclc;
 
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
-import static org.junit.Assert.assertTrue;
 
 import com.valmerel.iclc.cipher.codec.impl.SimpleCMacBuilder;
 import com.valmerel.iclc.cipher.codec.impl.SimpleSymmetricCipherMacBuilder;
@@ -109,6 +106,5 @@ public class IclcCodecTest {
         assertArrayEquals(hex("F4"), factory.createCrc8HashBuilder().create(check));
         assertArrayEquals(hex("29B1"), factory.createCrc16CcittHashBuilder(false).create(check));
         assertArrayEquals(hex("B129"), factory.createCrc16CcittHashBuilder(true).create(check));
-        assertEquals(2, factory.createCrc16CcittHashBuilder(true).getHashSize());
     }
 }

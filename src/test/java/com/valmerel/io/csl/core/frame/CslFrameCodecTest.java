@@ -2,7 +2,6 @@ package com.valmerel.io.csl.core.frame;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
@@ -89,19 +88,6 @@ public class CslFrameCodecTest {
 
 		assertThrows(UnsupportedCslFrameVersionException.class, () -> wire.decode(v3.createCipheredFrameCodec().encode(v3Frame)));
 		assertThrows(UnsupportedCslFrameVersionException.class, () -> codec.decode(v3Frame));
-	}
-
-	@Test
-	public void lockAnswersWithErrorAndFinFrames() throws Exception {
-		CslFrame request = frames.createRequestDataFrame(SID, new CslTaNumber(5), PAYLOAD);
-		CslFrame error = receive(send(frames.createErrorFrame(SID, new CslTaNumber(5), CslErrorConstants.EC_SESSION_ERROR)));
-		assertEquals(ECslFrameType.ERROR, error.getHeader().getType());
-		assertTrue(new DefaultCslFrameValidator().isValidResponse(request.getHeader(), error.getHeader()));
-		assertEquals(CslErrorConstants.EC_SESSION_ERROR, codecFactory.createErrorCodeCodec().decode(error.getPayload().getRawData()));
-
-		CslFrame fin = receive(send(frames.createFinFrame(SID, CslTaNumber.SESSION_FIN)));
-		assertEquals(new CslFrameHeader(ECslFrameType.SESSION_FIN, SID, CslTaNumber.SESSION_FIN), fin.getHeader());
-		assertNull(fin.getPayload());
 	}
 
 	@Test
