@@ -22,12 +22,10 @@ public class StandInLock {
 	private final LockRadio radio;
 	/** null unless the whole lock. */
 	private final LockState state;
-	private final String name;
 
 	public StandInLock(final String address, final LockPacketHandler packetHandler) {
 		this.radio = new LockRadio(address, packetHandler);
 		this.state = null;
-		this.name = null;
 	}
 
 	/** The lock at DEFAULT_ADDRESS: its link (the app's link keys) over the given payload handler. */
@@ -42,7 +40,6 @@ public class StandInLock {
 	public StandInLock(final String address, final String name) {
 		this.state = new LockState();
 		this.state.setName(name);
-		this.name = name;
 		this.radio = new LockRadio(address, new LockLink(new LockSbtResponder(state)));
 		advertise();
 	}
@@ -55,10 +52,10 @@ public class StandInLock {
 		return state;
 	}
 
-	/** Advertises the name and the state's device type and system state (as the SDK decodes adverts). */
+	/** Advertises its name (0x102) and the state's device type and system state (as the SDK decodes adverts). */
 	public final void advertise() {
 		final SbtInfoServer info = state.toInfoServer();
-		radio.putInRange(name, DefaultArgoSbtDeviceModelAdapter.encodeAdvertServiceUuids(state.deviceType, info.getSystemState(), info.getDeviceCapabilities()));
+		radio.putInRange((String) state.cfgParams.get(LockState.KEY_BT_NAME).getCurrentValue().getValue(), DefaultArgoSbtDeviceModelAdapter.encodeAdvertServiceUuids(state.deviceType, info.getSystemState(), info.getDeviceCapabilities()));
 	}
 
 	/**
