@@ -12,6 +12,7 @@ import com.valmerel.io.simplybt.core.model.cfg.SbtCfgParamType;
 import com.valmerel.io.simplybt.core.model.cfg.SbtCfgParamTypedKey;
 import com.valmerel.io.simplybt.core.model.cfg.SbtCfgReadTlvResponse;
 import com.valmerel.io.simplybt.core.model.device.SbtDeviceOperationalMode;
+import com.valmerel.io.simplybt.core.model.info.SbtSystemState;
 import com.valmerel.io.simplybt.core.model.login.SbtOemLoginPwd;
 import com.valmerel.io.simplybt.core.model.open.SbtOpenValidationMode;
 import com.valmerel.io.simplybt.core.model.tlv.SbtTlv;
@@ -116,6 +117,9 @@ public final class LockSbtResponder implements LockPayloadHandler {
         on(specs.createTlvLoginExtCmdSpec(), request ->
                 login(read(SbtModelCodecs.USER, request, 0), read(SbtModelCodecs.LOGIN_OPTIONS, request, 1).isMasterMode()));
         on(specs.createTlvOpenCmdSpec(), request -> {
+            if ((this.state.openModes & (SbtSystemState.OPEN_MODE_PASSAGE_NORMAL | SbtSystemState.OPEN_MODE_PASSAGE_LIGHT)) != 0) {
+                throw new DeviceError(1082);
+            }
             read(SbtModelCodecs.OPEN_TYPE, request, 0);
             final SbtUser user = read(SbtModelCodecs.USER, request, 2);
             if (read(SbtModelCodecs.OPEN_VALIDATION_MODE, request, 1) == SbtOpenValidationMode.VIRTUAL_CREDENTIAL) {

@@ -10,7 +10,7 @@ import android.content.Intent;
 
 import com.facebook.react.ReactApplication;
 import com.facebook.react.bridge.ReactApplicationContext;
-import com.facebook.react.bridge.ReadableArray;
+import com.facebook.react.bridge.WritableNativeArray;
 import com.facebook.react.bridge.WritableNativeMap;
 import com.tkporter.sendsms.SendSMSModule;
 
@@ -43,22 +43,14 @@ public class MainActivityTest {
   @Test
   public void smsResultReachesModuleCallbackOnce() {
     MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-    WritableNativeMap options = new WritableNativeMap() {
-      @Override
-      public ReadableArray getArray(String name) {
-        return new ReadableArray() {
-          private final List<String> values = Arrays.asList("123", "456");
-
-          @Override public int size() { return values.size(); }
-          @Override public String getString(int index) { return values.get(index); }
-        };
-      }
-
-      @Override
-      public boolean hasKey(String name) {
-        return name.equals("successTypes") || name.equals("recipients") || super.hasKey(name);
-      }
-    };
+    WritableNativeArray recipients = new WritableNativeArray();
+    recipients.pushString("123");
+    recipients.pushString("456");
+    WritableNativeArray successTypes = new WritableNativeArray();
+    successTypes.pushString("sent");
+    WritableNativeMap options = new WritableNativeMap();
+    options.putArray("recipients", recipients);
+    options.putArray("successTypes", successTypes);
     options.putString("body", "hello");
     List<Object[]> calls = new ArrayList<>();
     reactContext().getNativeModule(SendSMSModule.class).send(options, args -> calls.add(args));

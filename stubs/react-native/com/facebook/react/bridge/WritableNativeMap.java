@@ -27,6 +27,7 @@ public class WritableNativeMap implements WritableMap {
   @Override public void putBoolean(String key, boolean value) { entries.put(key, value); }
   @Override public void putInt(String key, int value) { entries.put(key, value); }
   @Override public void putString(String key, String value) { entries.put(key, value); }
+  public void putArray(String key, ReadableArray value) { entries.put(key, value); }
 
   public HashMap<String, Object> toHashMap() {
     return new HashMap<>(entries);

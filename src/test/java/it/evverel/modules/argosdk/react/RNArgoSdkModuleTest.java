@@ -17,6 +17,7 @@ import com.valmerel.droid.argo.sdk.api.device.ArgoDeviceIoFailureCode;
 import com.valmerel.io.simplybt.core.model.cfg.SbtCfgParamType;
 import com.valmerel.io.simplybt.core.model.cfg.SbtCfgParamValue;
 import com.valmerel.io.simplybt.core.model.device.SbtDeviceOperationalMode;
+import com.valmerel.io.simplybt.core.model.info.SbtSystemState;
 import com.valmerel.io.simplybt.core.model.login.SbtOemLoginPwd;
 
 import argoconsole.ArgoConsole.Outcome;
@@ -153,6 +154,14 @@ public class RNArgoSdkModuleTest {
         assertEquals(1, state.opens);
         assertEquals(ArgoDeviceIoFailureCode.CMD_EC_PASSWORD_AUTHENTICATION, failure(await(promise -> module.open("user1", "9999", promise))));
         assertEquals(1, state.opens);
+    }
+
+    @Test
+    public void openInPassageModeResolvesWithoutAnOpen() throws Exception {
+        state.openModes = SbtSystemState.OPEN_MODE_PASSAGE_LIGHT;
+        connect();
+        assertTrue(await(promise -> module.open("user1", "1234", promise)).resolved);
+        assertEquals(0, state.opens);
     }
 
     @Test
