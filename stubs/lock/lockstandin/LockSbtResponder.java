@@ -1,7 +1,9 @@
 // Stand-in lock (test code, not part of the app): its SimplyBT command responder.
 package lockstandin;
 
+import com.valmerel.iclc.io.codec.core.impl.DefaultByteArrEncoder;
 import com.valmerel.iclc.io.codec.exception.CodecException;
+import com.valmerel.iclc.utils.lang.EByteOrder;
 import com.valmerel.iclc.utils.lang.array.UBytes;
 import com.valmerel.io.simplybt.core.codec.SbtModelCodecs;
 import com.valmerel.io.simplybt.core.codec.SbtModelTlvCodec;
@@ -10,14 +12,17 @@ import com.valmerel.io.simplybt.core.model.cfg.SbtCfgParamEntry;
 import com.valmerel.io.simplybt.core.model.cfg.SbtCfgParamInfo;
 import com.valmerel.io.simplybt.core.model.cfg.SbtCfgParamType;
 import com.valmerel.io.simplybt.core.model.cfg.SbtCfgParamTypedKey;
+import com.valmerel.io.simplybt.core.model.cfg.SbtCfgParamsRawReadResponse;
 import com.valmerel.io.simplybt.core.model.cfg.SbtCfgReadTlvResponse;
 import com.valmerel.io.simplybt.core.model.device.SbtDeviceOperationalMode;
 import com.valmerel.io.simplybt.core.model.info.SbtSystemState;
 import com.valmerel.io.simplybt.core.model.login.SbtOemLoginPwd;
+import com.valmerel.io.simplybt.core.model.open.SbtOpenResponse;
 import com.valmerel.io.simplybt.core.model.open.SbtOpenValidationMode;
 import com.valmerel.io.simplybt.core.model.tlv.SbtTlv;
 import com.valmerel.io.simplybt.core.model.user.SbtUser;
 import com.valmerel.io.simplybt.core.model.user.SbtUserChangePinRequest;
+import com.valmerel.io.simplybt.core.model.user.SbtUserDescription;
 import com.valmerel.io.simplybt.core.model.user.SbtUserExtraPin;
 import com.valmerel.io.simplybt.core.model.user.SbtUserId;
 import com.valmerel.io.simplybt.core.model.user.SbtUserLimitedBtData;
@@ -27,8 +32,10 @@ import com.valmerel.io.simplybt.core.cmd.impl.DefaultSbtCmdSpecFactory;
 import com.valmerel.io.simplybt.core.frame.SbtMessageCodec;
 import com.valmerel.io.simplybt.core.frame.SbtOpcode;
 import com.valmerel.io.simplybt.core.model.fingerprint.SbtFpTemplateDataBlock;
+import com.valmerel.io.simplybt.core.model.fingerprint.SbtFpTemplateId;
 import com.valmerel.io.simplybt.core.model.log.SbtLogEntriesReadResponse;
 import com.valmerel.io.simplybt.core.model.log.SbtLogEntry;
+import com.valmerel.io.simplybt.core.model.notification.SbtNotificationId;
 import com.valmerel.io.simplybt.core.model.notification.SbtNotificationRawData;
 import com.valmerel.io.simplybt.core.model.tlv.SbtTlvCodec;
 import com.valmerel.io.simplybt.core.model.user.SbtUserFpTemplateDataBlock;
@@ -40,7 +47,10 @@ import java.util.ArrayList;
 import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 
+import static com.valmerel.io.simplybt.core.codec.SbtModelCodecs.FP_PROGRESS;
+import static com.valmerel.io.simplybt.core.codec.SbtModelCodecs.FP_TEMPLATE_ID;
 import static com.valmerel.io.simplybt.core.codec.SbtModelCodecs.LNS_REGISTRATION;
 import static com.valmerel.io.simplybt.core.codec.SbtModelCodecs.OPEN_TYPE;
 import static com.valmerel.io.simplybt.core.codec.SbtModelCodecs.USER;
@@ -93,11 +103,14 @@ public final class LockSbtResponder implements LockPayloadHandler {
     }
 
     private final LockState state;
+    /** Pushes a notification to the app. */
+    private final Consumer<SbtNotificationId> push;
     private final DefaultSbtCmdSpecFactory specs = new DefaultSbtCmdSpecFactory();
     private final Map<SbtOpcode, Handler<?, ?>> handlers = new EnumMap<>(SbtOpcode.class);
 
-    public LockSbtResponder(final LockState state) {
+    public LockSbtResponder(final LockState state, final Consumer<SbtNotificationId> push) {
         this.state = state;
+        this.push = push;
         // logins, opens, the Bluetooth user's own entry, configuration; the error codes
         // are the device's (ArgoDeviceIoFailureCode values)
         on(specs.createOemLoginCmdSpec(), request -> {
@@ -158,14 +171,27 @@ public final class LockSbtResponder implements LockPayloadHandler {
             final SbtCfgParamTypedKey key = read(SbtModelCodecs.CFG_TYPED_KEY, request);
             return write(SbtModelCodecs.CFG_PARAM_INFO, cfgParam(key.getKey(), key.getType()));
         });
-        on(specs.createTlvWriteConfigByKeyCmdSpec(), request -> {
-            final SbtCfgParamEntry entry = read(SbtModelCodecs.CFG_ENTRY, request, 0);
-            final SbtCfgParamInfo info = cfgParam(entry.getKey(), entry.getValue().getType());
-            if (!info.isFlagSet(SbtCfgParamInfo.FLAG_WRITABLE)) {
-                throw new DeviceError(3089);
+        on(specs.createTlvWriteConfigByKeyCmdSpec(), request -> writeCfgParam(read(SbtModelCodecs.CFG_ENTRY, request, 0)));
+        // feature levels 2 and 3: the plain open, the raw parameter block read and write
+        on(specs.createOpenCmdSpec(), request -> {
+            final SbtUser user = checkUser(request.getId(), request.getExtraPin());
+            this.state.opens++;
+            this.state.log(LockState.LOG_EVENT_OPEN);
+            return new SbtOpenResponse(user.getDescription() != null ? user.getDescription() : SbtUserDescription.fromString(""));
+        });
+        on(specs.createReadConfigurationBlockCmdSpec(), request -> new SbtCfgParamsRawReadResponse(UBytes.createUnsafe(tlvBytes(
+                encodeAll(SbtModelCodecs.CFG_PARAM_INFO, slice(new ArrayList<>(this.state.cfgParams.values()), request.getOffset(), request.getCount()))))));
+        on(specs.createWriteConfigurationCmdSpec(), request -> {
+            final SbtCfgParamInfo info = this.state.cfgParams.get(request.getKey());
+            if (info == null) {
+                throw new DeviceError(3001);
             }
-            this.state.putParam(entry.getKey(), info.getFlags(), entry.getValue());
-            return SbtEmpty.INSTANCE;
+            // the raw value as a typed entry: key, the parameter's type, value
+            final DefaultByteArrEncoder entry = new DefaultByteArrEncoder();
+            entry.addUInt16(request.getKey(), EByteOrder.BIG_ENDIAN);
+            entry.addUInt8(info.getType().ordinal());
+            entry.addByteArr(request.getValue());
+            return writeCfgParam(read(SbtModelCodecs.CFG_ENTRY, new SbtTlv(SbtModelCodecs.CFG_ENTRY.getTag(), entry.getUBytesArr())));
         });
         on(specs.createPingCmdSpec(), request -> SbtEmpty.INSTANCE);
         on(specs.createInfoExchangeCmdSpec(), request -> this.state.toInfoServer());
@@ -213,8 +239,23 @@ public final class LockSbtResponder implements LockPayloadHandler {
         on(specs.createReadLogInfoCmdSpec(), request -> new SbtLogEntriesReadResponse(
                 slice(this.state.log, request.getOffset(), request.getCount())));
         on(specs.createReadNotificationDataCmdSpec(), request -> {
+            // no finger reaches the stand-in's sensor: an enrolment's progress stays 0
+            if (request.name().startsWith("FINGERPRINT_ENROLL_")) {
+                return new SbtNotificationRawData(UBytes.createUnsafe(tlvBytes(this.state.fpEnrollment == null ? new SbtTlv[0]
+                        : new SbtTlv[] {write(FP_TEMPLATE_ID, this.state.fpEnrollment), write(FP_PROGRESS, 0)})));
+            }
             final List<SbtUserId> ids = this.state.notifications.remove(request);
             return new SbtNotificationRawData(UBytes.createUnsafe(tlvBytes(encodeAll(USER_ID, ids != null ? ids : new ArrayList<>()))));
+        });
+        // a fingerprint enrolment takes the next template id
+        on(specs.createFingerprintEnrollStartCmdSpec(), request -> {
+            this.state.fpEnrollment = new SbtFpTemplateId(this.state.fpTemplates.size());
+            push.accept(SbtNotificationId.FINGERPRINT_ENROLL_START);
+            return ok;
+        });
+        on(specs.createFingerprintEnrollAbortCmdSpec(), request -> {
+            this.state.fpEnrollment = null;
+            return ok;
         });
         on(specs.createTlvGwOpenCmdSpec(), request -> {
             read(OPEN_TYPE, request, 0);
@@ -330,6 +371,16 @@ public final class LockSbtResponder implements LockPayloadHandler {
             keys.add(new SbtCfgParamTypedKey(info.getKey(), info.getType()));
         }
         return new SbtCfgReadTlvResponse(encodeAll(SbtModelCodecs.CFG_TYPED_KEY, keys));
+    }
+
+    /** Writes the entry; 3089 if its parameter is read-only (and as cfgParam). */
+    private SbtEmpty writeCfgParam(final SbtCfgParamEntry entry) throws DeviceError {
+        final SbtCfgParamInfo info = cfgParam(entry.getKey(), entry.getValue().getType());
+        if (!info.isFlagSet(SbtCfgParamInfo.FLAG_WRITABLE)) {
+            throw new DeviceError(3089);
+        }
+        state.putParam(entry.getKey(), info.getFlags(), entry.getValue());
+        return SbtEmpty.INSTANCE;
     }
 
     /** The parameter; 3001 if none, 3009 if its type is another. */

@@ -7,6 +7,7 @@ import com.valmerel.io.simplybt.core.model.cfg.SbtCfgParamInfo;
 import com.valmerel.io.simplybt.core.model.cfg.SbtCfgParamType;
 import com.valmerel.io.simplybt.core.model.cfg.SbtCfgParamValue;
 import com.valmerel.io.simplybt.core.model.fingerprint.SbtFpTemplateDataBlock;
+import com.valmerel.io.simplybt.core.model.fingerprint.SbtFpTemplateId;
 import com.valmerel.io.simplybt.core.model.log.SbtLogEntry;
 import com.valmerel.io.simplybt.core.model.notification.SbtNotificationId;
 import com.valmerel.io.simplybt.core.model.device.SbtDeviceBatteryLevel;
@@ -90,6 +91,8 @@ public final class LockState {
 
     /** Users the list holds at most (more: error 1067). */
     public int usersMax = 100;
+    /** The template id of the fingerprint enrolment going on; null: none. */
+    public SbtFpTemplateId fpEnrollment;
     /** Template blocks of the fingerprint users, in order. */
     public final Map<SbtUserId, List<SbtFpTemplateDataBlock>> fpTemplates = new LinkedHashMap<>();
     /** Ids of the users behind each pending whitelist notification. */

@@ -40,7 +40,7 @@ public class StandInLock {
 	public StandInLock(final String address, final String name) {
 		this.state = new LockState();
 		this.state.setName(name);
-		this.radio = new LockRadio(address, new LockLink(new LockSbtResponder(state)));
+		this.radio = new LockRadio(address, new LockLink(new LockSbtResponder(state, this::push)));
 		advertise();
 	}
 
@@ -62,10 +62,19 @@ public class StandInLock {
 	 * A user added on the lock's own keypad side (the whole lock): stored, noted for its whitelist
 	 * notification (WL_ADD_ of its type: PIN, RFID or FINGERPRINT), and that notification pushed.
 	 */
-	public final void addUserFromKeypad(final SbtUser user) throws SbtClientCmdInvalidRequestException {
+	public final void addUserFromKeypad(final SbtUser user) {
 		final SbtNotificationId id = SbtNotificationId.valueOf("WL_ADD_" + user.getId().getType().name());
 		state.users.put(user.getId(), user);
 		state.notifications.computeIfAbsent(id, k -> new ArrayList<>()).add(user.getId());
-		radio.notifyExtraOutput(SbtMessageCodec.encodeRequest(new DefaultSbtCmdSpecFactory().createNotificationPushCmdSpec(), id));
+		push(id);
+	}
+
+	/** Pushes the notification on the extra output characteristic. */
+	private void push(final SbtNotificationId id) {
+		try {
+			radio.notifyExtraOutput(SbtMessageCodec.encodeRequest(new DefaultSbtCmdSpecFactory().createNotificationPushCmdSpec(), id));
+		} catch (final SbtClientCmdInvalidRequestException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 }

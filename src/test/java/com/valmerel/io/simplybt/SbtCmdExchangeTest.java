@@ -64,7 +64,7 @@ public class SbtCmdExchangeTest {
 
     @Test
     public void pingAndInfoExchangeAreAnsweredByTheLock() throws Exception {
-        connect(new LockSbtResponder(new LockState()));
+        connect(new LockSbtResponder(new LockState(), id -> { }));
         handler.ping();
         final SbtInfoServer info = strategy.execAndProcessCmd(specs.createInfoExchangeCmdSpec(), SbtEmpty.INSTANCE);
 
@@ -97,7 +97,7 @@ public class SbtCmdExchangeTest {
 
     @Test
     public void closedLinkGivesNotConnected() throws Exception {
-        connect(new LockSbtResponder(new LockState()));
+        connect(new LockSbtResponder(new LockState(), id -> { }));
         connection.disconnect();
 
         assertThrows(SbtClientNotConnectedException.class, () -> handler.ping());
@@ -105,7 +105,7 @@ public class SbtCmdExchangeTest {
 
     @Test
     public void handlerRefusesUserOfWrongTypeBeforeSending() throws Exception {
-        connect(new LockSbtResponder(new LockState()));
+        connect(new LockSbtResponder(new LockState(), id -> { }));
         assertThrows(IllegalArgumentException.class,
                 () -> handler.performBtUserLogin(SbtUserModelTest.userId(SbtUserType.PIN), SbtUserExtraPin.EMPTY));
 

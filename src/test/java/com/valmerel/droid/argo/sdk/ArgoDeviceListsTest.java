@@ -3,6 +3,7 @@ package com.valmerel.droid.argo.sdk;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
@@ -17,6 +18,7 @@ import com.valmerel.droid.argo.sdk.api.device.ArgoDeviceUserList;
 import com.valmerel.droid.argo.sdk.api.model.ArgoModelMgr;
 import com.valmerel.droid.argo.sdk.api.model.device.ArgoDeviceNotificationType;
 import com.valmerel.droid.argo.sdk.api.model.device.ArgoDeviceOpenType;
+import com.valmerel.droid.argo.sdk.api.model.fp.ArgoFpEnrollmentProgressNotification;
 import com.valmerel.droid.argo.sdk.api.model.fp.ArgoFpTemplateUserDataExt;
 import com.valmerel.droid.argo.sdk.api.model.log.ArgoLogEntriesBlock;
 import com.valmerel.droid.argo.sdk.api.model.user.ArgoUser;
@@ -201,6 +203,23 @@ public class ArgoDeviceListsTest {
         assertEquals(Collections.singletonList(ArgoDeviceNotificationType.WL_ADD_PIN), received);
         final List<ArgoUserId> added = device.getUserList().receiveUserIdNotifications(ArgoDeviceNotificationType.WL_ADD_PIN);
         assertArrayEquals(new byte[] {7}, added.get(0).getValue());
+    }
+
+    @Test
+    public void fingerprintEnrollmentStartsPushesItsProgressAndAborts() throws Exception {
+        connect(false);
+        final List<ArgoDeviceNotificationType> received = Collections.synchronizedList(new ArrayList<>());
+        device.setNotificationListener(received::add);
+        state.fpTemplates.put(sbtId(SbtUserType.FINGERPRINT, 1), new ArrayList<>());
+        device.getUserList().startFingerprintUserEnrollment();
+
+        assertEquals(Collections.singletonList(ArgoDeviceNotificationType.FINGERPRINT_ENROLL_START), received);
+        final ArgoFpEnrollmentProgressNotification start = device.getUserList()
+                .receiveFpEnrollmentProgressNotifications(ArgoDeviceNotificationType.FINGERPRINT_ENROLL_START).get(0);
+        assertEquals(1, start.getTemplateId());
+        assertEquals(0, start.getProgress());
+        device.getUserList().abortFingerprintUserEnrollment();
+        assertNull(state.fpEnrollment);
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.valmerel.droid.argo.sdk.api.model.user.ArgoUserSubType;
 import com.valmerel.droid.argo.sdk.api.model.user.ArgoUserType;
 import com.valmerel.droid.argo.sdk.internal.identity.PrefsArgoIdentityUserInfo;
 import com.valmerel.iclc.utils.lang.array.UBytes;
+import com.valmerel.io.simplybt.core.model.info.SbtFeatureLevel;
 import com.valmerel.io.simplybt.core.model.login.SbtOemLoginPwd;
 import com.valmerel.io.simplybt.core.model.user.SbtUser;
 import com.valmerel.io.simplybt.core.model.user.SbtUserDescription;
@@ -47,6 +48,7 @@ public class ArgoDeviceTest {
     private static final String PWD = "oem-1234";
 
     private LockState lock;
+    private ArgoSdkMgr sdk;
     private ArgoModelMgr models;
     private ArgoDevice device;
     /** The app's own user, as the SDK keeps it. */
@@ -57,7 +59,7 @@ public class ArgoDeviceTest {
         ArgoSdkTest.resetSdk();
         lock = new StandInLock(StandInLock.DEFAULT_ADDRESS, ArgoSdkTest.NAME).getState();
         lock.oemPassword = SbtOemLoginPwd.fromString(PWD);
-        final ArgoSdkMgr sdk = ArgoSdk.getInstance(new ArgoSdkConfig.Builder(RuntimeEnvironment.getApplication()).build());
+        sdk = ArgoSdk.getInstance(new ArgoSdkConfig.Builder(RuntimeEnvironment.getApplication()).build());
         models = sdk.getModelMgr();
         self = new PrefsArgoIdentityUserInfo(RuntimeEnvironment.getApplication()).getSbtUserId();
         device = ArgoSdkTest.scanAndConnect(sdk, null);
@@ -148,5 +150,22 @@ public class ArgoDeviceTest {
         assertEquals(ArgoDeviceIoFailureCode.CMD_EC_CFG_PARAM_WRITE_NOT_PERMITTED,
                 ArgoSdkTest.failure(() -> cfg.writeParam(0x102, models.getCfgParamTypedValueFactory().createString("x", name.getCurrentValue()))));
         assertEquals(ArgoDeviceIoFailureCode.CMD_EC_CFG_PARAM_KEY_NOT_FOUND, ArgoSdkTest.failure(() -> cfg.readParam(0x999)));
+    }
+
+    @Test
+    public void featureLevel2OpensAndReadsAndWritesParametersInBlocks() throws Exception {
+        device.disconnect();
+        lock.featureLevel = SbtFeatureLevel.FL_2;
+        device = ArgoSdkTest.scanAndConnect(sdk, null);
+        whitelistSelf("1234");
+        assertEquals(ArgoDeviceIoFailureCode.CMD_EC_DENIED_PIN_MISMATCH, ArgoSdkTest.failure(() -> device.open(ArgoDeviceOpenType.NORMAL)));
+        assertEquals("me", device.open(ArgoDeviceOpenType.NORMAL, "1234"));
+        assertEquals(1, lock.opens);
+
+        final ArgoDeviceConfiguration cfg = device.getConfiguration();
+        final ArgoCfgParamInfo name = cfg.readParam(0x102);
+        assertEquals(ArgoSdkTest.NAME, name.getCurrentValue().getValueAsString());
+        cfg.writeParam(0x103, models.getCfgParamTypedValueFactory().createString("Front door", name.getCurrentValue()));
+        assertEquals("Front door", cfg.readParam(0x103).getCurrentValue().getValueAsString());
     }
 }
