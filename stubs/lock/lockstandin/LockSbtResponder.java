@@ -3,7 +3,6 @@ package lockstandin;
 
 import com.valmerel.iclc.io.codec.core.impl.DefaultByteArrEncoder;
 import com.valmerel.iclc.io.codec.exception.CodecException;
-import com.valmerel.iclc.utils.lang.EByteOrder;
 import com.valmerel.iclc.utils.lang.array.UBytes;
 import com.valmerel.io.simplybt.core.codec.SbtModelCodecs;
 import com.valmerel.io.simplybt.core.codec.SbtModelTlvCodec;
@@ -186,10 +185,9 @@ public final class LockSbtResponder implements LockPayloadHandler {
             if (info == null) {
                 throw new DeviceError(3001);
             }
-            // the raw value as a typed entry: key, the parameter's type, value
+            // the raw value as a typed entry: the typed key, then the value
             final DefaultByteArrEncoder entry = new DefaultByteArrEncoder();
-            entry.addUInt16(request.getKey(), EByteOrder.BIG_ENDIAN);
-            entry.addUInt8(info.getType().ordinal());
+            entry.addByteArr(write(SbtModelCodecs.CFG_TYPED_KEY, new SbtCfgParamTypedKey(request.getKey(), info.getType())).getValue());
             entry.addByteArr(request.getValue());
             return writeCfgParam(read(SbtModelCodecs.CFG_ENTRY, new SbtTlv(SbtModelCodecs.CFG_ENTRY.getTag(), entry.getUBytesArr())));
         });
