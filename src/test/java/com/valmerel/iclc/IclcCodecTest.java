@@ -71,8 +71,12 @@ public class IclcCodecTest {
         SimpleCMacBuilder cmac = SimpleCMacBuilder.createAesInstance(RFC4493_KEY);
         assertArrayEquals(hex("bb1d6929e95937287fa37d129b756746"), cmac.encode(new byte[0]));
         assertArrayEquals(hex("070a16b46b4d4144f79bdd9dd04a287c"), cmac.encode(hex("6bc1bee22e409f96e93d7e117393172a")));
-        assertArrayEquals(hex("dfa66747de9ae63030ca32611497c827"),
-                cmac.encode(hex("6bc1bee22e409f96e93d7e117393172aae2d8a571e03ac9c9eb76fac45af8e5130c81c46a35ce411")));
+        byte[] message = hex("6bc1bee22e409f96e93d7e117393172aae2d8a571e03ac9c9eb76fac45af8e5130c81c46a35ce411");
+        assertArrayEquals(hex("dfa66747de9ae63030ca32611497c827"), cmac.encode(message));
+        // the parts of an array are MACed as their concatenation, whatever their number
+        assertArrayEquals(hex("dfa66747de9ae63030ca32611497c827"), cmac.encode(new IBytes[] {UBytes.create(Arrays.copyOf(message, 7)),
+                UBytes.create(Arrays.copyOfRange(message, 7, 30)), UBytes.create(Arrays.copyOfRange(message, 30, 40))}));
+        assertArrayEquals(hex("070a16b46b4d4144f79bdd9dd04a287c"), cmac.encode(new IBytes[] {UBytes.create(Arrays.copyOf(message, 16))}));
     }
 
     @Test
@@ -85,7 +89,7 @@ public class IclcCodecTest {
         byte[] expected = mac.encode(block);
         assertArrayEquals(expected, mac.encode(new IBytes[] {UBytes.EMPTY, UBytes.create(block)}));
         assertArrayEquals(expected, mac.encode(new IBytes[] {
-                UBytes.create(Arrays.copyOf(block, 5)), UBytes.create(Arrays.copyOfRange(block, 5, 16))}));
+                UBytes.create(Arrays.copyOf(block, 5)), UBytes.create(Arrays.copyOfRange(block, 5, 9)), UBytes.create(Arrays.copyOfRange(block, 9, 16))}));
         // a single input shorter than a block is not a whole block for the unpadded cipher
         assertThrows(InvalidInputException.class, () -> mac.encode(Arrays.copyOf(block, 5)));
     }

@@ -105,7 +105,7 @@ public final class HashCodeUtils {
 			addResult = deepAddResult;
 		} else {
 			final Object[] array = (Object[])property;
-			addResult = Arrays.hashCode(array);
+			addResult = Arrays.deepHashCode(array);
 		}
 		result = result + addResult;
 		return result;

@@ -73,14 +73,13 @@ public final class SimpleCMacBuilder implements ICipherMacBuilder {
     public final byte[] encode(final IBytes[] bytesArray) throws IllegalArgumentException, CodecException {
         ArgUtils.assertArrayNotNull(bytesArray);
 
-        // only the first two parts are combined
         int sumLength = 0;
-        for (int i = 0; i < 2; i++) {
+        for (int i = 0; i < bytesArray.length; i++) {
             sumLength += bytesArray[i].length();
         }
         final IByteArrEncoder baEncoder = new DefaultByteArrEncoder(sumLength);
 
-        for (int i = 0; i < 2; i++) {
+        for (int i = 0; i < bytesArray.length; i++) {
             baEncoder.addByteArr(bytesArray[i]);
         }
         return (this.encode(baEncoder.getBytes()));

@@ -163,7 +163,7 @@ public final class SimpleSymmetricCipherMacBuilder implements ICipherMacBuilder 
     /**
      * 返回输入数据的MAC值
      * 
-     * @param mac                    - 输入数据, 不能传null, 必须2个元素
+     * @param mac                    - 输入数据, 不能传null
      * @return - message encoded to MAC bytes array
      * @throws IllegalArgumentException        - null argument
      * @throws CodecException               - MAC construction error
@@ -175,10 +175,8 @@ public final class SimpleSymmetricCipherMacBuilder implements ICipherMacBuilder 
         // arguments checking (exceptional case)
         ArgUtils.assertArrayNotNull(mac);
 
-        // Only the first two elements are read and any further ones are ignored. A shorter array
-        // fails here with an index exception, which is raised before the try block below.
-        final byte[][] byteArrMACArr = new byte[2][];
-        for (int i = 0; i < 2; ++i) {
+        final byte[][] byteArrMACArr = new byte[mac.length][];
+        for (int i = 0; i < mac.length; ++i) {
             byteArrMACArr[i] = mac[i].toArray();
         }
 
@@ -188,7 +186,7 @@ public final class SimpleSymmetricCipherMacBuilder implements ICipherMacBuilder 
     /**
      * 返回输入数据的MAC值
      * 
-     * @param mac                    - 输入数据, 不能传null, 必须2个元素
+     * @param mac                    - 输入数据, 不能传null
      * @return - message encoded to MAC bytes array
      * @throws IllegalArgumentException        - null argument
      * @throws CodecException               - MAC construction error
@@ -204,10 +202,10 @@ public final class SimpleSymmetricCipherMacBuilder implements ICipherMacBuilder 
 
             // aux byte array encoder
             final IByteArrEncoder byteArrEncoder = new DefaultByteArrEncoder(this.macSize);
-            for (int i = 0; i < 2; ++i) {
-                // Both parts are fed through one cipher session, so the result equals the MAC of
+            for (int i = 0; i < mac.length; ++i) {
+                // All parts are fed through one cipher session, so the result equals the MAC of
                 // their concatenation. Each update output is collected in order so the final tail
-                // still covers both parts.
+                // still covers every part.
                 // update returns null when a part completes no block; there is nothing to collect then
                 final byte[] part = this.cipher.update(mac[i]);
                 if (part != null) {

@@ -15,7 +15,7 @@ public final class HexStringUtils {
     // ------------------------------------------------- CONSTANTS -----------------------------------------------------
     // -----------------------------------------------------------------------------------------------------------------
 
-    private static final Pattern HEX_PREFIX_PATTERN = Pattern.compile("0x");
+    private static final Pattern HEX_PREFIX_PATTERN = Pattern.compile("0[xX]");
 
     /**
      * Applied after the "0x" prefixes are removed; otherwise the '0' of "0x" would be kept as a

@@ -81,10 +81,10 @@ public final class DefaultBase64Decoder implements IBase64Decoder {
         // main loop for decoding
         for (String chars : data) {
             for (int i = 0; i < chars.length(); ++i) {
-                int asciiEx = 0xFF & chars.charAt(i);
+                int asciiEx = chars.charAt(i);
 
                 // skip invalid dereferences (but not '=' null padding)
-                final byte dereferencedChar = this.decodingTable[asciiEx];
+                final byte dereferencedChar = (asciiEx < this.decodingTable.length) ? this.decodingTable[asciiEx] : -128;
                 // Characters whose table entry is -128 are ignored, so they may appear anywhere
                 // between the encoded characters.
                 if ((dereferencedChar == -128)) {
