@@ -55,11 +55,11 @@ public final class CMacSupport {
         final byte[] cipherInputBuf = new byte[cipher.getBlockSize()];
         Arrays.fill(cipherInputBuf, (byte) 0x00);
         cipher.init(Cipher.ENCRYPT_MODE, key);
-        final byte[] cmacSubKey1 = cipher.doFinal(cipherInputBuf);
-        ArgUtils.assertNotNull(cmacSubKey1);
+        final byte[] cmacSubKey2 = cipher.doFinal(cipherInputBuf); // L = E(K, 0) until K2 replaces it
+        ArgUtils.assertNotNull(cmacSubKey2);
 
         byte[] cmacRb = null;
-        switch (cmacSubKey1.length) {
+        switch (cmacSubKey2.length) {
             case 8:
                 cmacRb = CMAC_RB_64.clone();
                 break;
@@ -67,16 +67,10 @@ public final class CMacSupport {
                 cmacRb = CMAC_RB_128.clone();
                 break;
             default:
-                throw new IllegalArgumentException("unsupported block size: " + cmacSubKey1.length);
+                throw new IllegalArgumentException("unsupported block size: " + cmacSubKey2.length);
         }
 
-        final byte[] cmacSubKey2 = new byte[cmacSubKey1.length];
-
-        System.arraycopy(cmacSubKey1, 0, cmacSubKey2, 0, cmacSubKey1.length);
-        leftShiftOneBitInline(cmacSubKey2);
-        if ((cmacSubKey1[0] & ((byte) 0x80)) != 0) {   // test if  (128) bit shifted out
-            CipherUtils.doXorInline(cmacSubKey2, cmacRb);
-        }
+        final byte[] cmacSubKey1 = new byte[cmacSubKey2.length];
 
         System.arraycopy(cmacSubKey2, 0, cmacSubKey1, 0, cmacSubKey2.length);
         leftShiftOneBitInline(cmacSubKey1);
@@ -84,6 +78,12 @@ public final class CMacSupport {
             CipherUtils.doXorInline(cmacSubKey1, cmacRb);
         }
 
-        return new byte[][]{cmacSubKey2, cmacSubKey1};
+        System.arraycopy(cmacSubKey1, 0, cmacSubKey2, 0, cmacSubKey1.length);
+        leftShiftOneBitInline(cmacSubKey2);
+        if ((cmacSubKey1[0] & ((byte) 0x80)) != 0) {   // test if  (128) bit shifted out
+            CipherUtils.doXorInline(cmacSubKey2, cmacRb);
+        }
+
+        return new byte[][]{cmacSubKey1, cmacSubKey2};
     }
 }

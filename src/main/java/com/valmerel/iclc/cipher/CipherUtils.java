@@ -34,12 +34,8 @@ public final class CipherUtils {
     public static AlgorithmParameters createZeroedAesIv()
             throws NoSuchAlgorithmException, InvalidParameterSpecException {
         final String algorithm = "AES";
-        ArgUtils.assertNotNull(algorithm);
         final byte[] iv = new byte[16];
         Arrays.fill(iv, (byte) 0x00);
-
-        ArgUtils.assertNotNull(algorithm);
-        ArgUtils.assertNotNull(iv);
 
         final AlgorithmParameters algParams = AlgorithmParameters.getInstance(algorithm);
         algParams.init(new IvParameterSpec(iv));

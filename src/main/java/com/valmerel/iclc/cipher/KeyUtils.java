@@ -30,11 +30,11 @@ public final class KeyUtils {
             throw new IllegalArgumentException("invalid PK type: " + publicKey.getClass());
         }
 
-        final ECPublicKey cPublicKey = (ECPublicKey) publicKey;
+        final ECPublicKey ecPublicKey = (ECPublicKey) publicKey;
 
-        final ECPoint ecPoint = cPublicKey.getW();
+        final ECPoint ecPoint = ecPublicKey.getW();
 
-        final int fieldBitLength = cPublicKey.getParams().getCurve().getField().getFieldSize();
+        final int fieldBitLength = ecPublicKey.getParams().getCurve().getField().getFieldSize();
         final int fieldByteLength = (fieldBitLength + 7) >> 3;
 
         final BigInteger affineX = ecPoint.getAffineX();
@@ -84,15 +84,15 @@ public final class KeyUtils {
             throw new IllegalArgumentException("invalid array size");
         }
 
-        byte[] xO = new byte[(publicKeyRawData.length / 2) + 1]; // positive signum
-        xO[0] = 0x0;
-        System.arraycopy(publicKeyRawData, 0, xO, 1, (publicKeyRawData.length / 2));
-        final byte[] yO = new byte[(publicKeyRawData.length / 2) + 1]; // positive signum
-        yO[0] = 0x0;
-        System.arraycopy(publicKeyRawData, (publicKeyRawData.length / 2), yO, 1, (publicKeyRawData.length / 2));
+        byte[] xBytes = new byte[(publicKeyRawData.length / 2) + 1]; // positive signum
+        xBytes[0] = 0x0;
+        System.arraycopy(publicKeyRawData, 0, xBytes, 1, (publicKeyRawData.length / 2));
+        final byte[] yBytes = new byte[(publicKeyRawData.length / 2) + 1]; // positive signum
+        yBytes[0] = 0x0;
+        System.arraycopy(publicKeyRawData, (publicKeyRawData.length / 2), yBytes, 1, (publicKeyRawData.length / 2));
 
-        final BigInteger x = new BigInteger(xO);
-        final BigInteger y = new BigInteger(yO);
+        final BigInteger x = new BigInteger(xBytes);
+        final BigInteger y = new BigInteger(yBytes);
 
         final ECPoint p = new ECPoint(x, y);
         final ECPublicKeySpec keySpec = new ECPublicKeySpec(p, params);

@@ -19,11 +19,11 @@ public interface ISimpleDataDecoder<T> extends ISimpleDecoder<T, byte[]> {
     /**
      * 将所给的数据解码
      *
-     * @param stream    - input IBytes
+     * @param bytes     - input IBytes
      * @return - decoded from input byte array value
      * @throws IllegalArgumentException - 解码过程中有无效参数的错误
      * @throws CodecException           - 解码过程中有其他错误
      */
-    T decode(final IBytes stream)
+    T decode(final IBytes bytes)
             throws IllegalArgumentException, CodecException;
 }

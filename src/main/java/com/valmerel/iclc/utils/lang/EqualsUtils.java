@@ -36,7 +36,7 @@ public final class EqualsUtils {
 				}
 				return true;
 			} else {
-				return ((Object)value).equals(compareValue);
+				return value.equals(compareValue);
 			}
 		}
 	}

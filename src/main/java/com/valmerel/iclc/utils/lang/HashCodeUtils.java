@@ -23,36 +23,27 @@ public final class HashCodeUtils {
 			}
 			if (elementClazz.isPrimitive()) {
 				if (elementClazz == byte.class) {
-					final byte[] bytes = (byte[])value;
-					result += Arrays.hashCode(bytes);
+					result += Arrays.hashCode((byte[]) value);
 				} else if (elementClazz == boolean.class) {
-					final boolean[] array = (boolean[])value;
-					result += Arrays.hashCode(array);
+					result += Arrays.hashCode((boolean[]) value);
 				} else if (elementClazz == char.class) {
-					final char[] array = (char[])value;
-					result += Arrays.hashCode(array);
+					result += Arrays.hashCode((char[]) value);
 				} else if (elementClazz == long.class) {
-					final long[] array = (long[])value;
-					result += Arrays.hashCode(array);
+					result += Arrays.hashCode((long[]) value);
 				} else if (elementClazz == short.class) {
-					final short[] array = (short[])value;
-					result += Arrays.hashCode(array);
+					result += Arrays.hashCode((short[]) value);
 				} else if (elementClazz == int.class) {
-					final int[] array = (int[])value;
-					result += Arrays.hashCode(array);
+					result += Arrays.hashCode((int[]) value);
 				} else if (elementClazz == float.class) {
-					final float[] array = (float[])value;
-					result += Arrays.hashCode(array);
+					result += Arrays.hashCode((float[]) value);
 				} else if (elementClazz == double.class) {
-					final double[] array = (double[])value;
-					result += Arrays.hashCode(array);
+					result += Arrays.hashCode((double[]) value);
 				} else {
 					return 0;
 				}
 			} else {
 				// Shallow: nested arrays contribute their identity hash.
-				final Object[] array = (Object[])value;
-				result += Arrays.hashCode(array);
+				result += Arrays.hashCode((Object[]) value);
 			}
 		} else {
 			result += (value == null ? 0 : value.hashCode());
@@ -104,8 +95,7 @@ public final class HashCodeUtils {
 			}
 			addResult = deepAddResult;
 		} else {
-			final Object[] array = (Object[])property;
-			addResult = Arrays.deepHashCode(array);
+			addResult = Arrays.deepHashCode((Object[]) property);
 		}
 		result = result + addResult;
 		return result;
@@ -116,29 +106,21 @@ public final class HashCodeUtils {
 		final int addResult;
 		final Class<?> elementClazz = property.getClass().getComponentType();
 		if (elementClazz == byte.class) {
-			final byte[] array = (byte[])property;
-			addResult = Arrays.hashCode(array);
+			addResult = Arrays.hashCode((byte[]) property);
 		} else if (elementClazz == boolean.class) {
-			final boolean[] array = (boolean[])property;
-			addResult = Arrays.hashCode(array);
+			addResult = Arrays.hashCode((boolean[]) property);
 		} else if (elementClazz == char.class) {
-			final char[] array = (char[])property;
-			addResult = Arrays.hashCode(array);
+			addResult = Arrays.hashCode((char[]) property);
 		} else if (elementClazz == long.class) {
-			final long[] array = (long[])property;
-			addResult = Arrays.hashCode(array);
+			addResult = Arrays.hashCode((long[]) property);
 		} else if (elementClazz == short.class) {
-			final short[] array = (short[])property;
-			addResult = Arrays.hashCode(array);
+			addResult = Arrays.hashCode((short[]) property);
 		} else if (elementClazz == int.class) {
-			final int[] array = (int[])property;
-			addResult = Arrays.hashCode(array);
+			addResult = Arrays.hashCode((int[]) property);
 		} else if (elementClazz == float.class) {
-			final float[] array = (float[])property;
-			addResult = Arrays.hashCode(array);
+			addResult = Arrays.hashCode((float[]) property);
 		} else if (elementClazz == double.class) {
-			final double[] array = (double[])property;
-			addResult = Arrays.hashCode(array);
+			addResult = Arrays.hashCode((double[]) property);
 		} else {
 			// Unreachable for valid arrays, since all eight primitive element types are handled
 			// above.

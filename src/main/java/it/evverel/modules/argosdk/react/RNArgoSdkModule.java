@@ -167,8 +167,7 @@ public class RNArgoSdkModule extends ReactContextBaseJavaModule {
       this.lockService.connect(address, connectionSettings, new ArgoCallback<ArgoDevice>() {
         @Override
         public void onSuccess(ArgoDevice data) {
-          DeviceCodecProvider deviceToSmartLockCodec = DeviceCodecProvider.getInstance();
-          SmartLock smartLock = deviceToSmartLockCodec.getArgoDeviceToSmartLockCodec().decode(data);
+          SmartLock smartLock = DeviceCodecProvider.getInstance().getArgoDeviceToSmartLockCodec().decode(data);
           promise.resolve(smartLock.convertToWritableMap());
         }
 

@@ -95,39 +95,39 @@ public final class SimpleCMacBuilder implements ICipherMacBuilder {
             throw new CodecException("failed to prepare encoding - " + e.getMessage(), e);
         }
 
-        final byte[] dataEncodeLastBlock = new byte[this.cipherBlockSize];
+        final byte[] dataEncodeBlock = new byte[this.cipherBlockSize];
         byte[] dataEncodeIntermediate = new byte[this.cipherBlockSize];
         Arrays.fill(dataEncodeIntermediate, (byte) 0x00);
 
         if (data.length == 0) {
-            Arrays.fill(dataEncodeLastBlock, (byte) 0x00);
-            dataEncodeLastBlock[0] = (byte) 0x80;
+            Arrays.fill(dataEncodeBlock, (byte) 0x00);
+            dataEncodeBlock[0] = (byte) 0x80;
             dataEncodeIntermediate = this.doEncodeBlock(
                     this.cmacSubKey2,
-                    dataEncodeLastBlock
+                    dataEncodeBlock
             );
         } else {
             for (int i = 0; i < data.length; ) {
                 final int intermediateBytesLeft = data.length - i;
 
-                if (intermediateBytesLeft > dataEncodeLastBlock.length) {
-                    System.arraycopy(data, i, dataEncodeLastBlock, 0, dataEncodeLastBlock.length);
+                if (intermediateBytesLeft > dataEncodeBlock.length) {
+                    System.arraycopy(data, i, dataEncodeBlock, 0, dataEncodeBlock.length);
                 } else {
-                    if (intermediateBytesLeft == dataEncodeLastBlock.length) {
-                        System.arraycopy(data, i, dataEncodeLastBlock, 0, dataEncodeLastBlock.length);
-                        CipherUtils.doXorInline(dataEncodeLastBlock, this.cmacSubKey1);
+                    if (intermediateBytesLeft == dataEncodeBlock.length) {
+                        System.arraycopy(data, i, dataEncodeBlock, 0, dataEncodeBlock.length);
+                        CipherUtils.doXorInline(dataEncodeBlock, this.cmacSubKey1);
                     } else {
-                        Arrays.fill(dataEncodeLastBlock, (byte) 0x00);
-                        System.arraycopy(data, i, dataEncodeLastBlock, 0, intermediateBytesLeft);
-                        dataEncodeLastBlock[intermediateBytesLeft] = (byte) 0x80;
-                        CipherUtils.doXorInline(dataEncodeLastBlock, this.cmacSubKey2);
+                        Arrays.fill(dataEncodeBlock, (byte) 0x00);
+                        System.arraycopy(data, i, dataEncodeBlock, 0, intermediateBytesLeft);
+                        dataEncodeBlock[intermediateBytesLeft] = (byte) 0x80;
+                        CipherUtils.doXorInline(dataEncodeBlock, this.cmacSubKey2);
                     }
                 }
 
-                i += dataEncodeLastBlock.length;
+                i += dataEncodeBlock.length;
                 dataEncodeIntermediate = this.doEncodeBlock(
                         dataEncodeIntermediate,
-                        dataEncodeLastBlock
+                        dataEncodeBlock
                 );
             }
         }

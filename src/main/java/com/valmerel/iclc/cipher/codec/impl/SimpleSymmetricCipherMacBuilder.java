@@ -101,16 +101,16 @@ public final class SimpleSymmetricCipherMacBuilder implements ICipherMacBuilder 
     /**
      * 返回输入数据的MAC值
      * 
-     * @param mac                    - 输入数据, 不能传null
+     * @param data                    - 输入数据, 不能传null
      * @return - message encoded to MAC bytes array
      * @throws IllegalArgumentException        - null argument
      * @throws CodecException               - MAC construction error
      */
     @Override
-    public final byte[] encode(final byte[] mac)
+    public final byte[] encode(final byte[] data)
             throws IllegalArgumentException, CodecException {
 
-        ArgUtils.assertNotNull(mac);
+        ArgUtils.assertNotNull(data);
 
         // The cipher is re-initialised with the same key and parameters on every call. Each MAC
         // therefore starts from a fresh state and does not depend on earlier calls.
@@ -121,7 +121,7 @@ public final class SimpleSymmetricCipherMacBuilder implements ICipherMacBuilder 
             // Only the tail of the output is kept. For example, a 32-byte ciphertext with a
             // 16-byte macSize yields bytes 16 to 31. With CBC this tail is the last chained block,
             // which depends on the whole input.
-            final byte[] finalData = this.cipher.doFinal(mac);
+            final byte[] finalData = this.cipher.doFinal(data);
             if (finalData.length < this.macSize) {
                 throw new CodecException("buffer underflow: " + finalData.length);
             }
@@ -145,69 +145,69 @@ public final class SimpleSymmetricCipherMacBuilder implements ICipherMacBuilder 
     /**
      * 返回输入数据的MAC值
      * 
-     * @param mac                    - 输入数据, 不能传null
+     * @param bytes                    - 输入数据, 不能传null
      * @return - message encoded to MAC bytes array
      * @throws IllegalArgumentException        - null argument
      * @throws CodecException               - MAC construction error
      */
     @Override
-    public final byte[] encode(final IBytes mac)
+    public final byte[] encode(final IBytes bytes)
             throws IllegalArgumentException, CodecException {
 
-        ArgUtils.assertNotNull(mac);
+        ArgUtils.assertNotNull(bytes);
 
         // encoding
-        return this.encode(mac.toArray());
+        return this.encode(bytes.toArray());
     }
 
     /**
      * 返回输入数据的MAC值
      * 
-     * @param mac                    - 输入数据, 不能传null
+     * @param bytesArray                    - 输入数据, 不能传null
      * @return - message encoded to MAC bytes array
      * @throws IllegalArgumentException        - null argument
      * @throws CodecException               - MAC construction error
      */
     @Override
-    public final byte[] encode(final IBytes[] mac)
+    public final byte[] encode(final IBytes[] bytesArray)
             throws IllegalArgumentException, CodecException {
 
         // arguments checking (exceptional case)
-        ArgUtils.assertArrayNotNull(mac);
+        ArgUtils.assertArrayNotNull(bytesArray);
 
-        final byte[][] byteArrMACArr = new byte[mac.length][];
-        for (int i = 0; i < mac.length; ++i) {
-            byteArrMACArr[i] = mac[i].toArray();
+        final byte[][] dataParts = new byte[bytesArray.length][];
+        for (int i = 0; i < bytesArray.length; ++i) {
+            dataParts[i] = bytesArray[i].toArray();
         }
 
-        return this.encode(byteArrMACArr);
+        return this.encode(dataParts);
     }
 
     /**
      * 返回输入数据的MAC值
      * 
-     * @param mac                    - 输入数据, 不能传null
+     * @param dataParts                    - 输入数据, 不能传null
      * @return - message encoded to MAC bytes array
      * @throws IllegalArgumentException        - null argument
      * @throws CodecException               - MAC construction error
      */
-    private byte[] encode(final byte[][] mac)
+    private byte[] encode(final byte[][] dataParts)
             throws IllegalArgumentException, CodecException {
 
         // arguments checking (exceptional case)
-        ArgUtils.assertArrayNotNull(mac);
+        ArgUtils.assertArrayNotNull(dataParts);
         try {
             // cipher is initialized for encryption on each call
             this.cipher.init(Cipher.ENCRYPT_MODE, this.secretKey, this.algParams);
 
             // aux byte array encoder
             final IByteArrEncoder byteArrEncoder = new DefaultByteArrEncoder(this.macSize);
-            for (int i = 0; i < mac.length; ++i) {
+            for (int i = 0; i < dataParts.length; ++i) {
                 // All parts are fed through one cipher session, so the result equals the MAC of
                 // their concatenation. Each update output is collected in order so the final tail
                 // still covers every part.
                 // update returns null when a part completes no block; there is nothing to collect then
-                final byte[] part = this.cipher.update(mac[i]);
+                final byte[] part = this.cipher.update(dataParts[i]);
                 if (part != null) {
                     byteArrEncoder.addByteArr(part);
                 }

@@ -20,22 +20,22 @@ public interface IByteArrDecoder {
      * Skip the given number of bytes
      * 跳过指定数量的字节
      * 
-     * @param line   - number of bytes to skip
+     * @param count  - number of bytes to skip
      * @throws IllegalArgumentException  - illegal argument exception
      * @throws IndexOutOfBoundsException - the passed argument is larger than the available byte array
      */
-    void skip(final int line)
+    void skip(final int count)
             throws IllegalArgumentException, IndexOutOfBoundsException;
 
     /**
      * Move the read offset back by the given number of bytes
      * 将读取偏移量向回移动
      * 
-     * @param line - number of bytes to move back
+     * @param count - number of bytes to move back
      * @throws IllegalArgumentException  - illegal argument exception
      * @throws IndexOutOfBoundsException - the passed argument is larger than the available byte array
      */
-    void moveBackwards(final int line)
+    void moveBackwards(final int count)
             throws IllegalArgumentException, IndexOutOfBoundsException;
 
     /**
@@ -60,55 +60,55 @@ public interface IByteArrDecoder {
     /**
      * single reading unsigned 16-bit integer value depend on the given byte order
      * 
-     * @param line - bytes order of the read number
+     * @param byteOrder - bytes order of the read number
      * @return - gets unsigned 16-bit integer from byte array at current offset 
      * @throws IndexOutOfBoundsException  - the passed argument is larger than the available byte array
      */
-    int readUInt16(final EByteOrder line)
+    int readUInt16(final EByteOrder byteOrder)
             throws IndexOutOfBoundsException;
 
     /**
      * single reading unsigned 32-bit integer value depend on the given byte order
      * 
-     * @param line - bytes order of the read number
+     * @param byteOrder - bytes order of the read number
      * @return - unsigned 32-bit integer from byte array at current offset 
      * @throws IndexOutOfBoundsException  - the passed argument is larger than the available byte array
      */
-    long readUInt32(final EByteOrder line)
+    long readUInt32(final EByteOrder byteOrder)
             throws IndexOutOfBoundsException;
 
     /**
      * Returns the given number of bytes from the current offset
      * 
-     * @param line   - number of bytes to read
+     * @param count  - number of bytes to read
      * @return - byte array from current offset 
      * @throws IllegalArgumentException  - illegal argument exception
      * @throws IndexOutOfBoundsException - the passed argument is larger than the available byte array
      */
-    byte[] readByteArr(final int line)
+    byte[] readByteArr(final int count)
             throws IllegalArgumentException, IndexOutOfBoundsException;
 
     /**
      * single reading uBytes line
      * 
-     * @param line   - number of bytes to read
+     * @param count  - number of bytes to read
      * @return - uBytes line from current offset
      * @throws IndexOutOfBoundsException - the passed argument is larger than the available byte array
      */
-    UBytes readUBytes(final int line)
+    UBytes readUBytes(final int count)
             throws IllegalArgumentException, IndexOutOfBoundsException;
 
     /**
      * single reading string value of the given length
      * 
-     * @param line - reading length
+     * @param count - reading length
      * @param charset          - value character set
      * @return - string value from current offset
      * 
      * @throws IllegalArgumentException  - illegal argument exception
      * @throws IndexOutOfBoundsException - the passed argument is larger than the available byte array
      */
-    String readString(final int line, final Charset charset)
+    String readString(final int count, final Charset charset)
             throws IllegalArgumentException, IndexOutOfBoundsException;
 
     /**
@@ -140,18 +140,18 @@ public interface IByteArrDecoder {
     /**
      * Revert to the browsing data source
      * 
-     * @param line - primary init byte array
+     * @param data - primary init byte array
      * @throws IllegalArgumentException - illegal argument exception
      */
-    void reset(final byte[] line)
+    void reset(final byte[] data)
             throws IllegalArgumentException;
 
     /**
      * Revert to the browsing data source
      * 
-     * @param line - instance for init byte array
+     * @param data - instance for init byte array
      * @throws IllegalArgumentException - illegal argument exception
      */
-    void reset(final IBytes line)
+    void reset(final IBytes data)
             throws IllegalArgumentException;
 }

@@ -16,11 +16,11 @@ public interface IByteArrEncoderFactory {
 
     /**
      * 创建一个构建器 (有容量需求)
-     * @param line              - 字节编码size的要求及预估容量 (不允许传负数)
+     * @param initialCapacity   - 字节编码size的要求及预估容量 (不允许传负数)
      * @return - new {@link IByteArrEncoder} with init size
      * 
      * @throws IllegalArgumentException         - 非法参数异常
      */
-    IByteArrEncoder create(final int line)
+    IByteArrEncoder create(final int initialCapacity)
             throws IllegalArgumentException;
 }

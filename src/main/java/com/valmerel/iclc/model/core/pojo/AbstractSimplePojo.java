@@ -35,7 +35,7 @@ public abstract class AbstractSimplePojo {
 					final boolean sameProp;
 					// A field that points back at its own object counts as equal without
 					// recursing, which avoids endless recursion on self-references.
-					if (prop == this && otherProp == obj || otherProp == obj && prop == this) {
+					if (prop == this && otherProp == obj) {
 						sameProp = true;
 					} else {
 						sameProp = propertyEquals(prop, otherProp);

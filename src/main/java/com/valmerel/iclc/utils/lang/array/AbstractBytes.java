@@ -46,7 +46,7 @@ public abstract class AbstractBytes implements IBytes {
     public boolean equals(final Object object) {
 
         if (object == null) {
-            return this == null;
+            return false;
         }
 
         if (object == this) {
@@ -134,7 +134,7 @@ public abstract class AbstractBytes implements IBytes {
 
         // Copies only what fits: with length 5 and dst of length 3, bytes 0..2 are copied and the
         // rest dropped.
-        System.arraycopy(this.arr, 0, dst, 0, Math.min(dst.length - 0, this.length));
+        System.arraycopy(this.arr, 0, dst, 0, Math.min(dst.length, this.length));
     }
 
     /**
@@ -156,10 +156,7 @@ public abstract class AbstractBytes implements IBytes {
 
     @Override
     public String toString() {
-        final String arrStr = this.arrToString();
-
-
-        return this.getClass().getSimpleName() + "[l=" + this.length + ",arr=" + arrStr + "]";
+        return this.getClass().getSimpleName() + "[l=" + this.length + ",arr=" + this.arrToString() + "]";
     }
 
     protected abstract String arrToString();

@@ -163,16 +163,16 @@ public final class HexStringUtils {
 
         final int n = arr != null ? arr.length : 0;
 
-        final int lbracket = prefix.length();
-        final int rbracket = suffix.length();
+        final int prefixLen = prefix.length();
+        final int suffixLen = suffix.length();
         final int prfxLen = hexPrfx.length();
         final int sepLen = sep.length();
 
         // Capacity estimate only: it is based on arr.length, not ln, and includes one separator
         // more than is needed.
-        final StringBuilder sb = new StringBuilder((2 + prfxLen + sepLen) * n + lbracket + rbracket);
+        final StringBuilder sb = new StringBuilder((2 + prfxLen + sepLen) * n + prefixLen + suffixLen);
 
-        if (lbracket > 0) {
+        if (prefixLen > 0) {
             sb.append(prefix);
         }
 
@@ -181,10 +181,10 @@ public final class HexStringUtils {
         } else {
             // ln may be below arr.length to print a prefix of the array; a value above it throws
             // ArrayIndexOutOfBoundsException.
-            final int end = 0 + ln;
+            final int end = ln;
 
             for (int i = 0; i < end; i++) {
-                final int val = 0xFF & arr[0 + i];
+                final int val = 0xFF & arr[i];
 
                 // Always two digits per byte: 5 is written as "05".
                 final char[] hexVal = uintToHexString(val, 1);
@@ -203,7 +203,7 @@ public final class HexStringUtils {
             }
         }
 
-        if (rbracket > 0) {
+        if (suffixLen > 0) {
             sb.append(suffix);
         }
 
@@ -216,16 +216,13 @@ public final class HexStringUtils {
         }
 
         final int ln = arr.length;
-        if (arr == null) {
-            return "null";
-        }
 
         final StringBuilder sb = new StringBuilder(2 * arr.length);
 
-        final int end = 0 + ln;
+        final int end = ln;
 
         for (int i = 0; i < end; i++) {
-            final int val = 0xFF & arr[0 + i];
+            final int val = 0xFF & arr[i];
 
             final char[] hexVal = uintToHexString(val, 1);
 
@@ -291,11 +288,11 @@ public final class HexStringUtils {
         // Takes the lowest nibble each step; 0x1A3 with n 2 gives "01A3". Higher bits beyond 2 * n
         // digits are dropped.
         for (int i = hexVal.length - 1; i >= 0; i--) {
-            final int hexChar = (int) (val & 15);
+            final int nibble = (int) (val & 15);
             val >>= 4;
 
             // Only DIGITS 0..15 are reachable, since val & 15 is at most 15.
-            hexVal[i] = DIGITS[hexChar];
+            hexVal[i] = DIGITS[nibble];
         }
 
 

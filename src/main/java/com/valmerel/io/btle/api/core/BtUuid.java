@@ -27,10 +27,10 @@ public final class BtUuid extends AbstractSimplePojo implements Comparable<BtUui
 	 */
 	public final boolean isUuid16() {
 		// The low 64 bits must equal the Bluetooth base UUID tail.
-		boolean valid = uuid128.getLeastSignificantBits() == 0x800000805f9b34fbL;
+		boolean lsbMatchesBaseUuid = uuid128.getLeastSignificantBits() == 0x800000805f9b34fbL;
 		// Masking out bits 32 to 47 leaves only the fixed 0x1000 part of the base UUID high half.
-		boolean valid2 = (uuid128.getMostSignificantBits() & ~0xFFFF00000000L) == 0x1000L;
-		return (valid && valid2);
+		boolean msbMatchesBaseUuid = (uuid128.getMostSignificantBits() & ~0xFFFF00000000L) == 0x1000L;
+		return (lsbMatchesBaseUuid && msbMatchesBaseUuid);
 	}
 
 	public final int getUuid16Value() throws IllegalStateException {

@@ -105,15 +105,15 @@ public final class BtleSlipClientConnectionSettings extends AbstractSimplePojo {
     		
     		// A fresh instance is returned, so later builder calls do not alter settings already
     		// built.
-    		BtleSlipClientConnectionSettings client = new BtleSlipClientConnectionSettings();
+    		BtleSlipClientConnectionSettings settings = new BtleSlipClientConnectionSettings();
     		
     		ArgUtils.assertNotNull(tmp);
-    		client.deviceAddress = tmp.deviceAddress;
-    		client.connectTimeoutMs = tmp.connectTimeoutMs;
-    		client.retryOnConnectionFailure = tmp.retryOnConnectionFailure;
-    		client.gattConfiguration = tmp.gattConfiguration;
-    		client.oobNotifQueue = tmp.oobNotifQueue;
-    		return client;
+    		settings.deviceAddress = tmp.deviceAddress;
+    		settings.connectTimeoutMs = tmp.connectTimeoutMs;
+    		settings.retryOnConnectionFailure = tmp.retryOnConnectionFailure;
+    		settings.gattConfiguration = tmp.gattConfiguration;
+    		settings.oobNotifQueue = tmp.oobNotifQueue;
+    		return settings;
     	}
     }
 

@@ -23,7 +23,7 @@ public interface IArgoSbtModelAdapterProvider {
 
     IArgoSbtTimeProfileModelAdapter getTimeProfileModelAdapter();
 
-    IArgoSbtVfuProfileModelAdapter getVfuProfileUserModelAdapter();
+    IArgoSbtVfuProfileModelAdapter getVfuProfileModelAdapter();
 
     IArgoSbtUserModelAdapter getUserModelAdapter();
 

@@ -73,7 +73,7 @@ public final class DefaultBase64Decoder implements IBase64Decoder {
         // init buffer counters and flags
         int byteCounter = 0;
         int bufferLength = 0;
-        int nullPaddingRemain = 0;
+        int dataCharCount = 0;
         boolean endWritten = false;
 
         final byte[] chunk = new byte[4];
@@ -81,10 +81,10 @@ public final class DefaultBase64Decoder implements IBase64Decoder {
         // main loop for decoding
         for (String chars : data) {
             for (int i = 0; i < chars.length(); ++i) {
-                int asciiEx = chars.charAt(i);
+                int charCode = chars.charAt(i);
 
                 // skip invalid dereferences (but not '=' null padding)
-                final byte dereferencedChar = (asciiEx < this.decodingTable.length) ? this.decodingTable[asciiEx] : -128;
+                final byte dereferencedChar = (charCode < this.decodingTable.length) ? this.decodingTable[charCode] : -128;
                 // Characters whose table entry is -128 are ignored, so they may appear anywhere
                 // between the encoded characters.
                 if ((dereferencedChar == -128)) {
@@ -107,7 +107,7 @@ public final class DefaultBase64Decoder implements IBase64Decoder {
                     chunk[byteCounter++] = 0;
                 } else {
                     chunk[byteCounter++] = dereferencedChar;
-                    ++nullPaddingRemain;
+                    ++dataCharCount;
                 }
 
                 // four byte chunk full filled
@@ -118,7 +118,7 @@ public final class DefaultBase64Decoder implements IBase64Decoder {
                     // The count of data characters in a 4-character chunk gives the output length:
                     // 2 give 1 byte, 3 give 2, 4 give 3. A single data character cannot form a
                     // byte.
-                    switch (nullPaddingRemain) {
+                    switch (dataCharCount) {
                         case 2:
                             addedSize = 1;
                             break;
@@ -151,7 +151,7 @@ public final class DefaultBase64Decoder implements IBase64Decoder {
                     // move write offset (bufferLength) to next buffer position
                     bufferLength = nextBufferLength;
                     byteCounter = 0;
-                    nullPaddingRemain = 0;
+                    dataCharCount = 0;
                 }
             }
         }

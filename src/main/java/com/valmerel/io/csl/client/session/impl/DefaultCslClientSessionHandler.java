@@ -124,9 +124,8 @@ public final class DefaultCslClientSessionHandler implements ICslClientSessionHa
 
 		handshakeResult.invalidate();
 		
-		ICslClientSession session = new DefaultCslClientSession(
+		return new DefaultCslClientSession(
 			cryptoSession, context);
-		return session;
 	}
 	
 	

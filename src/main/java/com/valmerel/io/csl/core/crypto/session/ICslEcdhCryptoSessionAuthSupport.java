@@ -20,13 +20,13 @@ public interface ICslEcdhCryptoSessionAuthSupport {
 	int getPublicKeyDataSize();
 
 	/**
-	 * Fills the output provider with symmetric keys derived from both public keys and the shared
-	 * data.
+	 * Fills the output provider with symmetric keys derived from the remote public key and the
+	 * client and server random data.
 	 */
 	void initShsSymmetricKeyProvider(
-			ICslCryptoKeyProvider shsKeyProvider_output,
-			UBytes localPublicKeyData,
+			ICslCryptoKeyProvider shsKeyProvider,
 			UBytes remotePublicKeyData,
-			UBytes sharedData)
+			UBytes clientRandomData,
+			UBytes serverRandomData)
 			throws IllegalArgumentException, CslCryptoException;
 }

@@ -270,9 +270,7 @@ public class DefaultSbtClientFl2MasterCmdHandler implements ISbtClientFl2MasterC
     SbtTlv responseTlv = this.cmdExecutionStrategy.execAndProcessCmd(this.tlvReadUserCmdSpec, requestTlv);
     try
     {
-      // The user codec's decode result is cast to SbtUser. A response that decodes to some other
-      // type therefore fails with ClassCastException and is not wrapped as an invalid response.
-      return ( (SbtUser)this.modelCodecProvider.getUserTlvCodec().decode(responseTlv));      
+      return (this.modelCodecProvider.getUserTlvCodec().decode(responseTlv));      
     } // try
     catch(CodecException ce)
     {
@@ -325,7 +323,7 @@ public class DefaultSbtClientFl2MasterCmdHandler implements ISbtClientFl2MasterC
   } // storeUser()
   
   @Override
-  public final void storeUser(SbtUser user, SbtUserActionSignaling avrActionSignaling) throws IllegalArgumentException, InterruptedException, SbtClientNotConnectedException, SbtClientCmdException
+  public final void storeUser(SbtUser user, SbtUserActionSignaling signaling) throws IllegalArgumentException, InterruptedException, SbtClientNotConnectedException, SbtClientCmdException
   {
     ArgUtils.assertNotNull(user);
     
@@ -342,7 +340,7 @@ public class DefaultSbtClientFl2MasterCmdHandler implements ISbtClientFl2MasterC
     } // catch(CodecException ce)
     
     SbtTlv[] requestTlvs;
-    if (avrActionSignaling == null)
+    if (signaling == null)
     {
       requestTlvs = new SbtTlv[]{ userTlv };
     } // if (...)
@@ -354,7 +352,7 @@ public class DefaultSbtClientFl2MasterCmdHandler implements ISbtClientFl2MasterC
       requestTlvs = new SbtTlv[]
       {
           userTlv
-        , this.doEncodeUserActionSignalingRequestTlv(avrActionSignaling, tlvStoreUserBlockCmdSpec.getOpcode())
+        , this.doEncodeUserActionSignalingRequestTlv(signaling, tlvStoreUserBlockCmdSpec.getOpcode())
       };
     } // else
     

@@ -100,7 +100,7 @@ public class DefaultSbtClientFl2NormalCmdHandler implements ISbtClientFl2NormalC
 		ArgUtils.assertNotNull(id);
 		ArgUtils.assertNotNull(opcode);
 		try {
-			return (SbtTlv) modelCodecProvider.getUserIdTlvCodec().encode(id);
+			return modelCodecProvider.getUserIdTlvCodec().encode(id);
 		} catch (RuntimeException | CodecException e) {
 			throw new SbtClientCmdInvalidRequestException(opcode, e);
 		}

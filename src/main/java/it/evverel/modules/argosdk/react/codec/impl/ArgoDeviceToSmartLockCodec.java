@@ -1,6 +1,7 @@
 package it.evverel.modules.argosdk.react.codec.impl;
 
 import com.valmerel.droid.argo.sdk.api.device.ArgoDevice;
+import com.valmerel.droid.argo.sdk.api.model.cfg.ArgoCfgParamConstants;
 import com.valmerel.droid.argo.sdk.api.model.device.ArgoDeviceOperationalMode;
 
 import it.evverel.modules.argosdk.react.codec.ISimpleCodec;
@@ -48,8 +49,7 @@ public class ArgoDeviceToSmartLockCodec implements ISimpleCodec<SmartLock, ArgoD
       // Any failure while reading the name parameter yields an empty name instead of failing the
       // whole conversion, so connect can still resolve.
       try {
-        // 258 is the device name configuration parameter
-        name = data.getConfiguration().readParam(258).getCurrentValue().getValueAsString();
+        name = data.getConfiguration().readParam(ArgoCfgParamConstants.KEY_COMMON_BT_NAME).getCurrentValue().getValueAsString();
         builder.setName(name);
         return builder.build();
       } catch (Exception e) {

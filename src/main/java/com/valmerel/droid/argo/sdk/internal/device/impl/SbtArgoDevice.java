@@ -221,10 +221,8 @@ final class SbtArgoDevice implements ArgoDevice {
 
     @Override
     public final Future<Boolean> disconnectAsync() {
-        final SbtArgoDevice device = this;
-
         return this.deviceIoHandler.submitIoTask(() ->
-                device.doDisconnect()
+                this.doDisconnect()
         );
     }
 
@@ -558,9 +556,8 @@ final class SbtArgoDevice implements ArgoDevice {
         // The password is converted by the handler on the caller thread, so an invalid password
         // throws IllegalArgumentException here rather than inside the task.
         final SbtOemLoginPwd sbtLoginPassword = this.deviceIoHandler.createLoginPwdFromString(password);
-        final SbtArgoDevice device = this;
         AbstractSbtArgoDeviceIoTask task = new SbtArgoTaskLoginPassword(
-                this.deviceIoHandler, sbtLoginPassword, () -> device.doHandlePostMasterLogin()
+                this.deviceIoHandler, sbtLoginPassword, () -> this.doHandlePostMasterLogin()
         );
         return task.new SbtDeviceIoTaskFuture<>(task.deviceIoHandler.submitIoTask(task));
     }
@@ -592,12 +589,11 @@ final class SbtArgoDevice implements ArgoDevice {
 
     @Override
     public final Future<Void> performUserLoginAsync() {
-        final SbtArgoDevice device = this;
         // The login without a PIN sends SbtUserExtraPin.EMPTY rather than null. Like the other
         // user logins, it re-syncs the cached device info afterwards.
         AbstractSbtArgoDeviceIoTask task = new SbtArgoTaskLoginBtUser(
                 this.deviceIoHandler, this.selfUserInfo.getSbtUserId(), SbtUserExtraPin.EMPTY, () ->
-                device.doHandlePostMasterLogin()
+                this.doHandlePostMasterLogin()
         );
         return task.new SbtDeviceIoTaskFuture<>(task.deviceIoHandler.submitIoTask(task));
     }
@@ -611,10 +607,9 @@ final class SbtArgoDevice implements ArgoDevice {
     @Override
     public final Future<Void> performUserLoginAsync(final String userExtraPin) throws IllegalArgumentException {
         final SbtUserExtraPin sbtUserExtraPin = SbtUserExtraPin.fromString(userExtraPin);
-        final SbtArgoDevice device = this;
         AbstractSbtArgoDeviceIoTask task = new SbtArgoTaskLoginBtUser(
                 this.deviceIoHandler, this.selfUserInfo.getSbtUserId(), sbtUserExtraPin, () ->
-                device.doHandlePostMasterLogin()
+                this.doHandlePostMasterLogin()
         );
         return task.new SbtDeviceIoTaskFuture<>(task.deviceIoHandler.submitIoTask(task));
     }
@@ -655,10 +650,9 @@ final class SbtArgoDevice implements ArgoDevice {
 
         final SbtUserExtraPin sbtUserExtraPin = SbtUserExtraPin.fromString(userExtraPin);
         final SbtLoginOptions sbtLoginOptions = this.deviceIoHandler.getDeviceModelAdapter().unwrapLoginOptions(options);
-        final SbtArgoDevice device = this;
         AbstractSbtArgoDeviceIoTask task = new SbtArgoTaskLoginBtUserWithOptions(
                 this.deviceIoHandler, this.selfUserInfo.getSbtUserId(), sbtUserExtraPin, sbtLoginOptions, () ->
-                device.doHandlePostMasterLogin()
+                this.doHandlePostMasterLogin()
         );
         return task.new SbtDeviceIoTaskFuture<>(task.deviceIoHandler.submitIoTask(task));
     }

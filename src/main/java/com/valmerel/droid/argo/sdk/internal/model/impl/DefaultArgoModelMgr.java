@@ -20,6 +20,7 @@ import com.valmerel.droid.argo.sdk.internal.model.cfg.impl.DefaultArgoCfgParamTy
 import com.valmerel.droid.argo.sdk.internal.model.device.impl.BtArgoDeviceAddressFactory;
 import com.valmerel.droid.argo.sdk.internal.model.user.impl.DefaultArgoUserIdFactory;
 import com.valmerel.iclc.utils.lang.ArgUtils;
+import com.valmerel.io.simplybt.core.model.rfid.SbtRfidUid;
 import com.valmerel.io.simplybt.core.model.user.SbtUserDescription;
 import com.valmerel.io.simplybt.core.model.user.SbtUserExtraPin;
 
@@ -56,7 +57,7 @@ public final class DefaultArgoModelMgr implements ArgoModelMgr
         // The default time profile is fetched once and the same instance is returned on every
         // call, never a fresh copy.
         this.defaultTimeProfile = modelAdapterProvider.getTimeProfileModelAdapter().getDefaultTimeProfile();
-        this.defaultVfuProfile = modelAdapterProvider.getVfuProfileUserModelAdapter().getDefaultVfuProfile();
+        this.defaultVfuProfile = modelAdapterProvider.getVfuProfileModelAdapter().getDefaultVfuProfile();
     }
 
     @Override
@@ -107,7 +108,7 @@ public final class DefaultArgoModelMgr implements ArgoModelMgr
 
         // Only the length is checked, at most 12 bytes: a 12-byte UID is valid, a 13-byte one is
         // not, and byte contents are never looked at.
-        return rfidUid.length <= 12;
+        return rfidUid.length <= SbtRfidUid.SIZE_MAX;
     }
 
     @Override
@@ -241,13 +242,13 @@ public final class DefaultArgoModelMgr implements ArgoModelMgr
     @Override
     public final ArgoVfuProfile.Builder createVfuProfileBuilder()
     {
-        return this.modelAdapterProvider.getVfuProfileUserModelAdapter().createVfuProfileBuilder();
+        return this.modelAdapterProvider.getVfuProfileModelAdapter().createVfuProfileBuilder();
     }
 
     @Override
     public final ArgoVfuProfile.Builder createVfuProfileBuilder(final ArgoVfuProfile argoVfuProfile) throws IllegalArgumentException
     {
-        return this.modelAdapterProvider.getVfuProfileUserModelAdapter().createVfuProfileBuilder(argoVfuProfile);
+        return this.modelAdapterProvider.getVfuProfileModelAdapter().createVfuProfileBuilder(argoVfuProfile);
     }
 
     @Override

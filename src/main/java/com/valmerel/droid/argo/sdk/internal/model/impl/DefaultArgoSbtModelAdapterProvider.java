@@ -83,11 +83,8 @@ public final class DefaultArgoSbtModelAdapterProvider implements IArgoSbtModelAd
         return this.timeProfileModelAdapter;
     }
 
-    /**
-     * Returns the VFU profile adapter despite the "User" in the method name.
-     */
     @Override
-    public final IArgoSbtVfuProfileModelAdapter getVfuProfileUserModelAdapter()
+    public final IArgoSbtVfuProfileModelAdapter getVfuProfileModelAdapter()
     {
         return this.vfuProfileModelAdapter;
     }

@@ -48,7 +48,7 @@ public abstract class AbstractSlipIoDataTransferHandler implements IRawDataTrans
 	 *             if an argument is invalid
 	 */
 	private AbstractSlipIoDataTransferHandler(final ISlipInputDataProcessor inputDataProcessor, final ISlipOutputDataProcessor outputDataProcessor,
-			final ITimeoutFactory timeoutFactory, byte alloCache) throws IllegalArgumentException {
+			final ITimeoutFactory timeoutFactory, byte unused) throws IllegalArgumentException {
 		ArgUtils.assertNotNull(inputDataProcessor);
 		ArgUtils.assertNotNull(outputDataProcessor);
 		ArgUtils.assertNotNull(timeoutFactory);
@@ -120,9 +120,9 @@ public abstract class AbstractSlipIoDataTransferHandler implements IRawDataTrans
 					rawInputCacheOffset = 0;
 					rawInputCacheLength = doReceiveRawBytes(rawInputCache);
 					// A read that returns zero bytes counts as no data.
-					final boolean serialRecvComplete = rawInputCacheOffset < rawInputCacheLength;
+					final boolean bytesReceived = rawInputCacheOffset < rawInputCacheLength;
 
-					if (!serialRecvComplete) {
+					if (!bytesReceived) {
 						// Sleeping briefly when no data arrives keeps the loop from spinning at
 						// full speed.
 						Thread.sleep(1);

@@ -31,7 +31,7 @@ public final class DefaultSlipOutputDataProcessor implements ISlipOutputDataProc
 		// In the worst case every byte is escaped and both END bytes are written; for 3 bytes that
 		// is 2 + 6 = 8.
 		final int bbufNeededLen = 2 + (packetData.length() << 1);
-		int tmpOff = 0;
+		int writeOffset = 0;
 		// The buffer only grows and is reused between calls, so this instance is not safe to share
 		// between threads.
 		if (this.escapedDataBuffer.length < bbufNeededLen) {
@@ -41,25 +41,25 @@ public final class DefaultSlipOutputDataProcessor implements ISlipOutputDataProc
 		if (this.safeMode) {
 			// Safe mode writes a leading END so that any noise already on the line ends as a
 			// separate frame.
-			this.escapedDataBuffer[tmpOff++] = (byte) 0xC0; // END
+			this.escapedDataBuffer[writeOffset++] = (byte) 0xC0; // END
 		}
 		for (int i = 0; i < packetData.length(); i++) {
 			switch (packetData.get(i)) {
 				case (byte) 0xC0: // END
-					this.escapedDataBuffer[tmpOff++] = (byte) 0xDB; // ESC
-					this.escapedDataBuffer[tmpOff++] = (byte) 0xDC; // ESC_END
+					this.escapedDataBuffer[writeOffset++] = (byte) 0xDB; // ESC
+					this.escapedDataBuffer[writeOffset++] = (byte) 0xDC; // ESC_END
 					break;
 				case (byte) 0xDB: // ESC
-					this.escapedDataBuffer[tmpOff++] = (byte) 0xDB; // ESC
-					this.escapedDataBuffer[tmpOff++] = (byte) 0xDD; // ESC_ESC
+					this.escapedDataBuffer[writeOffset++] = (byte) 0xDB; // ESC
+					this.escapedDataBuffer[writeOffset++] = (byte) 0xDD; // ESC_ESC
 					break;
 				default:
-					this.escapedDataBuffer[tmpOff++] = packetData.get(i);
+					this.escapedDataBuffer[writeOffset++] = packetData.get(i);
 					break;
 			}
 		}
-		this.escapedDataBuffer[tmpOff++] = (byte) 0xC0; // END
+		this.escapedDataBuffer[writeOffset++] = (byte) 0xC0; // END
 		// Returns only the bytes written; for example, input C0 01 gives C0 DB DC 01 C0.
-		return Arrays.copyOf(this.escapedDataBuffer, tmpOff);
+		return Arrays.copyOf(this.escapedDataBuffer, writeOffset);
 	}	
 }

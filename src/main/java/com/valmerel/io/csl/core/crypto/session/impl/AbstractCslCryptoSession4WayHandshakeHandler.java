@@ -95,11 +95,9 @@ public abstract class AbstractCslCryptoSession4WayHandshakeHandler
 
 		final UBytes requestData = this.doCreateAddClientSessionRequestData();
 
-		final CslCryptoSessionRequest sessionRequest =
-				((requestData == null)
+		return ((requestData == null)
 						? new CslCryptoSessionRequest(getCryptoSystemId())
 						: new CslCryptoSessionRequest(getCryptoSystemId(), requestData));
-		return sessionRequest;
 	}
 
 	@Override
@@ -200,8 +198,7 @@ public abstract class AbstractCslCryptoSession4WayHandshakeHandler
 		final DefaultCslCryptoKeyProvider sessionCryptoKeyProvider = new DefaultCslCryptoKeyProvider();
 		this.initSessionKeyProvider(sessionCryptoKeyProvider);
 		// A new key provider is created per result, so results do not share key state.
-		final DefaultCslCryptoSessionHandshakeResult r = new DefaultCslCryptoSessionHandshakeResult(sessionId, sessionInfo, sessionCryptoKeyProvider);
-		return r;
+		return new DefaultCslCryptoSessionHandshakeResult(sessionId, sessionInfo, sessionCryptoKeyProvider);
 	}
 
 	/* ++++++++++++++++++++++++ PROTECTED: handshake message processing +++++++++++++++++++++++++ */
@@ -243,8 +240,7 @@ public abstract class AbstractCslCryptoSession4WayHandshakeHandler
 		final ICslDataGenerator drg = getRandomDataGenerator();
 		this.keyBlocks[0] = drg.createDataBlock(this.keyBlockSize);
 		this.keyBlocks[1] = drg.createDataBlock(this.keyBlockSize);
-		final UBytes exportStepData = assembleStepData(this.keyBlocks[0], this.keyBlocks[1]);
-		return exportStepData;
+		return assembleStepData(this.keyBlocks[0], this.keyBlocks[1]);
 	}
 
 	/**
@@ -271,8 +267,7 @@ public abstract class AbstractCslCryptoSession4WayHandshakeHandler
 		final ICslDataGenerator drg = getRandomDataGenerator();
 		this.keyBlocks[2] = drg.createDataBlock(this.keyBlockSize);
 		// Echoes block 0 after the new block 2 so the peer can confirm its own block came back.
-		final UBytes exportStepData = assembleStepData(this.keyBlocks[2], this.keyBlocks[0]);
-		return exportStepData;
+		return assembleStepData(this.keyBlocks[2], this.keyBlocks[0]);
 	}
 
 	protected final void processStep2Data(final UBytes stepData)
@@ -294,8 +289,7 @@ public abstract class AbstractCslCryptoSession4WayHandshakeHandler
 		if ((this.keyBlocks[0] == null) || (this.keyBlocks[2] == null))
 			throw new IllegalStateException("internal step error");
 		// Returns blocks 0 and 2 to confirm both were received.
-		final UBytes exportStepData = assembleStepData(this.keyBlocks[0], this.keyBlocks[2]);
-		return exportStepData;
+		return assembleStepData(this.keyBlocks[0], this.keyBlocks[2]);
 	}
 
 	protected final void processStep3Data(final UBytes stepData)
@@ -313,11 +307,11 @@ public abstract class AbstractCslCryptoSession4WayHandshakeHandler
 			throw new CslCryptoSessionInitAuthException("block 2 mismatch");
 	}
 
-	private UBytes assembleStepData(final UBytes keyBlock1, final UBytes keyBlock2) {
+	private UBytes assembleStepData(final UBytes firstBlock, final UBytes secondBlock) {
 		// The encoder is shared, so it is reset before each assembly.
 		this.stepDataEncoder.reset();
-		this.stepDataEncoder.addByteArr(keyBlock1);
-		this.stepDataEncoder.addByteArr(keyBlock2);
+		this.stepDataEncoder.addByteArr(firstBlock);
+		this.stepDataEncoder.addByteArr(secondBlock);
 		return this.stepDataEncoder.getUBytesArr();
 	}
 

@@ -91,12 +91,12 @@ public final class DefaultCslEcdh224r1Kd56cCryptoSessionAuthSupport implements I
     }
 
     @Override
-    public final void initShsSymmetricKeyProvider(ICslCryptoKeyProvider symKeyProvider, UBytes _remotePublicKeyData, UBytes shsRndC, UBytes shsRndS)
+    public final void initShsSymmetricKeyProvider(ICslCryptoKeyProvider symKeyProvider, UBytes remotePublicKeyData, UBytes shsRndC, UBytes shsRndS)
             throws IllegalArgumentException, CslCryptoException {
         ArgUtils.assertNotNull(symKeyProvider);
-        ArgUtils.assertNotNull(_remotePublicKeyData);
-        if (_remotePublicKeyData.length() != 56) {
-            throw new IllegalArgumentException("invalid remote pk size: " + _remotePublicKeyData.length());
+        ArgUtils.assertNotNull(remotePublicKeyData);
+        if (remotePublicKeyData.length() != 56) {
+            throw new IllegalArgumentException("invalid remote pk size: " + remotePublicKeyData.length());
         }
         ArgUtils.assertNotNull(shsRndC);
         // rndC and rndS must be 8 bytes each, because together they form the 16-byte AES-128 CMAC
@@ -112,7 +112,7 @@ public final class DefaultCslEcdh224r1Kd56cCryptoSessionAuthSupport implements I
         final byte[] sharedSecret;
         try {
             sharedSecret = CslEcdhUtils.generateSharedSecret(
-                    CslEcdhUtils.createSecp224r1PublicKey(_remotePublicKeyData),
+                    CslEcdhUtils.createSecp224r1PublicKey(remotePublicKeyData),
                     this.cryptoSystemKeyProvider.getPrivateKey(ECslCryptoKeyType.ASYMMETRIC_SHS_PRIVATE));
         }
         catch (RuntimeException rex) {
@@ -121,11 +121,11 @@ public final class DefaultCslEcdh224r1Kd56cCryptoSessionAuthSupport implements I
 
         // The derivation key is AES-CMAC(rndC || rndS, sharedSecret), which gives 16 bytes, the
         // AES block size.
-        final byte[] kdf = calcKeyDerivationKey(sharedSecret, shsRndC, shsRndS);
+        final byte[] kdk = calcKeyDerivationKey(sharedSecret, shsRndC, shsRndS);
 
         final byte[][] keysData;
         try {
-            keysData = deriveKeys(kdf);
+            keysData = deriveKeys(kdk);
         }
         catch (RuntimeException rex) {
             throw new CslCryptoException("failed to derive keys", rex);
@@ -134,15 +134,15 @@ public final class DefaultCslEcdh224r1Kd56cCryptoSessionAuthSupport implements I
         try {
             // Index 0 is the payload key and index 1 is the signature key. The order must match
             // the counter byte written in deriveKeys.
-            final byte[] pkData = keysData[0];
+            final byte[] payloadKeyData = keysData[0];
             final byte[] sigData = keysData[1];
 
-            final SecretKeySpec pkPayloadKey;
+            final SecretKeySpec payloadKey;
             try {
                 // Each CMAC output is 16 bytes. This check guards against a MAC builder of a
                 // different size.
-                ArgUtils.assertArraySize(pkData, 16);
-                pkPayloadKey = new SecretKeySpec(pkData, 0, pkData.length, "AES");
+                ArgUtils.assertArraySize(payloadKeyData, 16);
+                payloadKey = new SecretKeySpec(payloadKeyData, 0, payloadKeyData.length, "AES");
             }
             catch (IllegalArgumentException iaex) {
                 throw new CslCryptoException("unexpected pl key data", iaex);
@@ -157,7 +157,7 @@ public final class DefaultCslEcdh224r1Kd56cCryptoSessionAuthSupport implements I
                 throw new CslCryptoException("unexpected sig key data", iaex);
             }
 
-            symKeyProvider.putKey(ECslCryptoKeyType.SYMMETRIC_PAYLOAD, pkPayloadKey);
+            symKeyProvider.putKey(ECslCryptoKeyType.SYMMETRIC_PAYLOAD, payloadKey);
             symKeyProvider.putKey(ECslCryptoKeyType.SYMMETRIC_SIGNATURE, macKey);
         }
         catch (RuntimeException rex) {
@@ -191,8 +191,7 @@ public final class DefaultCslEcdh224r1Kd56cCryptoSessionAuthSupport implements I
 
             // The counter starts at 0: key 0 uses counter 0 and key 1 uses counter 1. Changing the
             // start value changes every derived key.
-            final int currentKeyId = 0 + keyId;
-            dataEncoder.addUInt8(currentKeyId);
+            dataEncoder.addUInt8(keyId);
 
             final byte[] calcData = dataEncoder.getBytes();
             try {

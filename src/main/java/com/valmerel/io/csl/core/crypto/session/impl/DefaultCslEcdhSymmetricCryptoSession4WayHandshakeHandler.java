@@ -69,13 +69,13 @@ public final class DefaultCslEcdhSymmetricCryptoSession4WayHandshakeHandler
 	}
 
 	@Override
-	protected final void initSessionKeyProvider(final ICslCryptoKeyProvider shsKeyProvider)
+	protected final void initSessionKeyProvider(final ICslCryptoKeyProvider sessionKeyProvider)
 		throws IllegalArgumentException, IllegalStateException, CslCryptoSessionInitException
 	{
 		try {
 			// symmetricCryptoSessionAuthSupport is null until doInitSymmetricAuthSupport runs, so
 			// this is valid only after a request or step 1 has been processed.
-			this.symmetricCryptoSessionAuthSupport.initSessionKeyProvider(this.keyBlocks, shsKeyProvider);
+			this.symmetricCryptoSessionAuthSupport.initSessionKeyProvider(this.keyBlocks, sessionKeyProvider);
 		}
 		catch(CslCryptoException e) {
 			throw new CslCryptoSessionInitException(e);
@@ -310,10 +310,10 @@ public final class DefaultCslEcdhSymmetricCryptoSession4WayHandshakeHandler
 	 * Unlike the decrypt path, a codec failure here still reports "decode" and the current step
 	 * index.
 	 */
-	private UBytes doEncryptSymmetricShsStepData(final UBytes encrStepData)
+	private UBytes doEncryptSymmetricShsStepData(final UBytes stepData)
 			throws IllegalStateException, CslCryptoSessionInitAuthException
 		{
-			if( encrStepData == null ) {
+			if( stepData == null ) {
 				throw new CslCryptoSessionInitAuthException("got null shs data");
 			}
 
@@ -324,7 +324,7 @@ public final class DefaultCslEcdhSymmetricCryptoSession4WayHandshakeHandler
 			}
 
 			try {
-				return au.encryptShsData(encrStepData);
+				return au.encryptShsData(stepData);
 			}
 			catch(CodecException e) {
 				throw new CslCryptoSessionInitAuthException("failed to decode - step: " + this.stepIndex, e);

@@ -102,12 +102,12 @@ public final class DefaultCslFrameCodecFactory
     }
 
     @Override
-    public final ICslFramePayloadCodec createFramePayloadCodec(final int blockSize, final ICipherCodec cipherMode)
+    public final ICslFramePayloadCodec createFramePayloadCodec(final int blockSize, final ICipherCodec cipher)
         throws IllegalArgumentException
     {
         // The payload CRC byte order follows the default CSL byte order, matching the byte order
         // the payload codec uses for the length field.
-        return new DefaultCslFramePayloadCodec(blockSize, this.hashBuilderFactory.createCrc16CcittHashBuilder(this.littleEndian), cipherMode);
+        return new DefaultCslFramePayloadCodec(blockSize, this.hashBuilderFactory.createCrc16CcittHashBuilder(this.littleEndian), cipher);
     }
 
     /**

@@ -105,7 +105,7 @@ public final class DefaultCslFramePayloadCodec
         throws IllegalArgumentException, CodecException
     {
         ArgUtils.assertNotNull(encodedPayload);
-        return decode((IBytes) UBytes.createUnsafe(encodedPayload));
+        return decode(UBytes.createUnsafe(encodedPayload));
     }
 
     @Override
@@ -211,8 +211,7 @@ public final class DefaultCslFramePayloadCodec
         throws CodecException
     {
         try {
-            byte[] encrypedData = this.payloadCipher.decode(data);
-            return encrypedData;
+            return this.payloadCipher.decode(data);
         }
         catch (CodecException e) {
             throw new CodecException("decrypt failed", e);
@@ -230,7 +229,6 @@ public final class DefaultCslFramePayloadCodec
 
             // create
             IByteArrEncoder encoder = super.createByteArrEncoder();
-            UBytes temp;
 
             // assert
             int rsl = payload.getRawDataSize();
@@ -249,9 +247,8 @@ public final class DefaultCslFramePayloadCodec
             }
 
             // unsigned
-            temp = payload.getSaltData();
             encoder.addUInt16(rsl, DEFAULT_BYTE_ORDER);
-            encoder.addByteArr(temp);
+            encoder.addByteArr(payload.getSaltData());
 
             // signed
             byte[] unsignedHeader = encoder.getBytes();
@@ -261,10 +258,8 @@ public final class DefaultCslFramePayloadCodec
             encoder.reset();
             encoder.addByteArr(headerCrc);
             encoder.addByteArr(unsignedHeader);
-            temp = payload.getRawData();
-            encoder.addByteArr(temp);
-            temp = payload.getPaddingData();
-            encoder.addByteArr(temp);
+            encoder.addByteArr(payload.getRawData());
+            encoder.addByteArr(payload.getPaddingData());
             byte[] encoded = encoder.getBytes();
 
             // encrypt
@@ -286,8 +281,7 @@ public final class DefaultCslFramePayloadCodec
         throws CodecException
     {
         try {
-            byte[] encrypedData = this.payloadCipher.encode(data);
-            return encrypedData;
+            return this.payloadCipher.encode(data);
         }
         catch (CodecException e) {
             throw new CodecException("encrypt failed", e);
